@@ -1,0 +1,25 @@
+package com.pridelin.nixiba;
+
+import android.os.Message;
+
+import com.pridelin.nixiba.ctrl.ProgressListener;
+
+final class CommentProgressListener implements ProgressListener {
+   final CommentActivity activity;
+   
+   CommentProgressListener(final CommentActivity activity) {
+      this.activity = activity;
+   }
+   
+   @Override
+   public final void onProgress(final int curLen, final int totalLen) {
+      int msgState = activity.focusWhat;
+      if (curLen < totalLen) {
+         msgState = activity.maxContentLength;
+      }
+      Message msg = new Message();
+      msg.what = 1;
+      msg.arg1 = msgState;
+      activity.handler.sendMessage(msg);
+   }
+}

@@ -1,0 +1,59 @@
+package com.pridelin.nixiba;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.pridelin.nixiba.ctrl.AppHelper;
+import com.pridelin.nixiba.model.Preference;
+
+final class UpdateCheckTask extends AsyncTask<Void, Void, Preference> {
+    final WelcomeActivity activity;
+    boolean throttle = false;
+    
+    
+    UpdateCheckTask(WelcomeActivity activity, Boolean force) {
+        this.activity = activity;
+        this.throttle = force;
+    }
+    
+    @Override
+    protected final Preference doInBackground(Void... params) {
+        String url = "http://update.example/nixiba.xml";
+        return AppHelper.fetchVersionInfo(activity, url);
+    }
+
+    @Override
+    protected final void onPostExecute(Preference result) {
+        super.onPostExecute(result);
+        Preference preference = result;
+        if (preference == null) {
+            activity.offline = true;
+            return;
+        }
+        activity.updateInfo = preference;
+        // Optional updates are offered at most once a day
+        if (!preference.selected && this.throttle) {
+            long time = AppHelper.getLastUpdateTime(activity.dialogContext);
+            if (System.currentTimeMillis() - time < 86400000) {
+                activity.offline = true;
+                return;
+            }
+        }
+        activity.loaded = preference.selected;
+        PackageManager pm = activity.dialogContext.getPackageManager();
+        try {
+            PackageInfo pInfo = pm.getPackageInfo(activity.dialogContext.getPackageName(), 0);
+            String current = pInfo.versionName;
+            if (TextUtils.isEmpty(preference.value) || !(preference.value.compareTo(current) > 0)) {
+                activity.offline = true;
+            } else {
+                activity.showUpgradeDialog();
+            }
+        } catch (PackageManager.NameNotFoundException e1) {
+            e1.printStackTrace();
+            activity.offline = true;
+        }
+    }
+}

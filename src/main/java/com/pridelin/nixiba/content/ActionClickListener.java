@@ -1,0 +1,165 @@
+package com.pridelin.nixiba.content;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.pridelin.nixiba.CommentActivity;
+import com.pridelin.nixiba.ctrl.AppHelper;
+import com.pridelin.nixiba.ctrl.AsyncExecutor;
+import com.pridelin.nixiba.model.ContentItem;
+
+import java.net.MalformedURLException;
+
+/**
+ * Handles the comment, share, digg and favourite buttons of a row. The row index is read from the
+ * clicked view's tag.
+ */
+final class ActionClickListener
+    implements android.view.View.OnClickListener
+{
+    final ContentAdapter adapter;
+
+    ActionClickListener(ContentAdapter adapter1)
+    {
+        adapter = adapter1;
+    }
+
+    public final void onClick(View view)
+    {
+click:
+        {
+            int i;
+            ContentItem contentitem;
+            try
+            {
+                // The tag holds the row index as text. A missing or non-numeric tag, or an index
+                // outside the list, ends the click silently.
+                i = Integer.valueOf(view.getTag().toString()).intValue();
+                contentitem = (ContentItem)adapter.view.items.get(i);
+            }
+            catch(Exception exception)
+            {
+                return;
+            }
+            // Any other view id falls through to the final return and does nothing.
+            switch(view.getId())
+            {
+            // comment
+            case 2131296317: 
+                CommentActivity.start(adapter.view.activity, contentitem.id);
+                return;
+
+            // share
+            case 2131296319: 
+                try
+                {
+                    String s;
+                    Object obj;
+                    // Media type 1 saves the full image first and falls back to the thumbnail.
+                    // Other types save only the thumbnail.
+                    if(contentitem.mediaType == 1)
+                    {
+                        s = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.url, false);
+                        if(TextUtils.isEmpty(s))
+                        {
+                            String s1 = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.thumbUrl, false);
+                            // Null becomes an empty string, so the check below treats both cases
+                            // as a failed save.
+                            if(TextUtils.isEmpty(s1))
+                                s1 = "";
+                            obj = s1;
+                        } else
+                        {
+                            obj = s;
+                        }
+                    } else
+                    {
+                        String s2 = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.thumbUrl, false);
+                        if(TextUtils.isEmpty(s2))
+                            s2 = "";
+                        obj = s2;
+                    }
+                    // Nothing is shared unless some image reached the gallery.
+                    if(!TextUtils.isEmpty(((CharSequence) (obj))))
+                    {
+                        String s3 = (new StringBuilder("http://m.app.example/id/")).append(contentitem.id).append(".htm").toString();
+                        // Kind 2 shares the item's own URL and passes an empty link. Other kinds
+                        // link to the item page and include the summary only when it is non-empty.
+                        if(contentitem.kind == 2)
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.url).toString(), ((String) (obj)), "");
+                        else
+                        if(!TextUtils.isEmpty(contentitem.summary))
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.summary).append("\n").append(s3).toString(), ((String) (obj)), s3);
+                        else
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(s3).toString(), ((String) (obj)), s3);
+                    }
+                }
+                catch(MalformedURLException malformedurlexception)
+                {
+                    // A malformed URL skips the share and only prints the trace.
+                    malformedurlexception.printStackTrace();
+                }
+                return;
+
+            // digg
+            case 2131296321: 
+                // An item can be digged only once. A repeat tap breaks out of the labelled block
+                // and does nothing.
+                if(contentitem.digged)
+                    break click;
+                ContentItem diggItem = contentitem;
+                // The count, the stored state and the list are all updated without waiting for the
+                // post, so they change even if the post fails.
+                diggItem.diggCount = 1 + diggItem.diggCount;
+                contentitem.digged = true;
+                adapter.view.dataStore.updateCount(contentitem);
+                adapter.view.adapter.notifyDataSetChanged();
+                adapter.view.uploadCount(contentitem);
+                ActionPostTask posttask1 = new ActionPostTask(adapter);
+                // From API 11, execute() runs tasks one at a time, so those versions go through
+                // AsyncExecutor instead.
+                if(android.os.Build.VERSION.SDK_INT >= 11)
+                {
+                    AsyncExecutor.executeOnPool(posttask1, new String[] {
+                        "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.id)
+                    });
+                    return;
+                } else
+                {
+                    posttask1.execute(new String[] {
+                        "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.id)
+                    });
+                    return;
+                }
+
+            // favorite
+            case 2131296324: 
+                // Favourite follows the same rules as digg: once per item, counted locally before
+                // the post.
+                if(contentitem.faved)
+                    break click;
+                ContentItem favItem = contentitem;
+                favItem.favCount = 1 + favItem.favCount;
+                contentitem.faved = true;
+                adapter.view.dataStore.updateCount(contentitem);
+                adapter.view.adapter.notifyDataSetChanged();
+                adapter.view.uploadCount(contentitem);
+                ActionPostTask posttask = new ActionPostTask(adapter);
+                if(android.os.Build.VERSION.SDK_INT >= 11)
+                {
+                    AsyncExecutor.executeOnPool(posttask, new String[] {
+                        "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.id)
+                    });
+                    return;
+                } else
+                {
+                    posttask.execute(new String[] {
+                        "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.id)
+                    });
+                    return;
+                }
+            }
+            return;
+        }
+    }
+}

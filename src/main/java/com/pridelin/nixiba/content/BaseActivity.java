@@ -1,0 +1,6 @@
+package com.pridelin.nixiba.content;
+
+import android.app.Activity;
+
+public abstract class BaseActivity extends Activity {
+}

@@ -1,0 +1,227 @@
+package com.pridelin.nixiba.content;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pridelin.nixiba.R;
+import com.pridelin.nixiba.ctrl.AppHelper;
+import com.pridelin.nixiba.ctrl.Logger;
+import com.pridelin.nixiba.model.ContentItem;
+
+/**
+ * Adapter over ContentView.items; rows keep their child views in an ItemViewHolder stored as the
+ * row's tag.
+ */
+final class ContentAdapter extends BaseAdapter
+{
+
+    public ContentAdapter(final ContentView cv, final Context context1)
+    {
+
+        super();
+        view = cv;
+        context = context1;
+        inflater = LayoutInflater.from(context1);
+    }
+
+    private ContentItem getContentItem(final int i)
+    {
+    
+        return (ContentItem)view.items.get(i);
+    }
+
+    public final int getCount()
+    {
+
+        return view.items == null ? 0 : view.items.size();
+    }
+
+    public final Object getItem(final int i)
+    {
+
+        return getContentItem(i);
+    }
+
+    public final long getItemId(final int i)
+    {
+
+        return i;
+    }
+
+    public final View getView(final int position, final View convertView, final ViewGroup parent)
+    {
+
+        ItemViewHolder holder = null;
+        View localView = null;
+        boolean hasCache = true;
+        boolean noImageMode = false;
+        if (convertView == null)
+        {
+            holder = new ItemViewHolder(this);
+            localView = inflater.inflate(R.layout.content_list_item, parent,
+                    false);
+            holder.titleView = (TextView)localView.findViewById(R.id.title);
+            holder.sourceView = (TextView)localView.findViewById(R.id.source);
+            holder.dateView = (TextView)localView.findViewById(R.id.dateLabel);
+            holder.imageView = (ProgressImageView)localView.findViewById(R.id.contentImage);
+            holder.contentLayout = (LinearLayout)localView.findViewById(R.id.contentActionLayout);
+            holder.digLayout = (LinearLayout)localView.findViewById(R.id.digActionLayout);
+            holder.commentLayout = (LinearLayout)localView.findViewById(R.id.commentActionLayout);
+            holder.imageContainer = (RelativeLayout)localView.findViewById(R.id.imageContainer);
+            holder.favLayout = (LinearLayout)localView.findViewById(R.id.favActionLayout);
+            holder.commentView = (TextView)localView.findViewById(R.id.textComment);
+            holder.diggCountView = (TextView)localView.findViewById(R.id.digCount);
+            holder.favCountView = (TextView)localView.findViewById(R.id.favCount);
+            holder.commentCountView = (TextView)localView.findViewById(R.id.commentCount);
+            holder.authorView = (TextView)localView.findViewById(R.id.author);
+            holder.avatarView = (ImageView)localView.findViewById(R.id.avatar);
+            holder.thumbView = (ImageView)localView.findViewById(R.id.thumb);
+            holder.actionButton = (Button)localView.findViewById(R.id.adActionButton);
+            holder.footerLayout = (LinearLayout)localView.findViewById(R.id.footer_layout);
+            localView.setTag(holder);
+        }
+        else
+        {
+            localView = convertView;
+            holder = (ItemViewHolder)convertView.getTag();
+        }
+        ContentItem item = getContentItem(position);
+        holder.titleView.setText(item.title);
+        holder.sourceView.setText(item.source);
+        holder.dateView.setText(AppHelper.formatDate(item.time));
+        holder.diggCountView.setText(String.valueOf(item.diggCount));
+        holder.favCountView.setText(String.valueOf(item.favCount));
+        holder.commentCountView.setText(String.valueOf(item.commentCount));
+        holder.authorView.setText(String.valueOf(item.author));
+        // One listener serves several views; each view carries its row position as a tag, which is
+        // reset on every bind because rows are recycled.
+        final ActionClickListener actionListener = new ActionClickListener(this);
+        holder.contentLayout.setOnClickListener(actionListener);
+        holder.digLayout.setOnClickListener(actionListener);        
+        holder.contentLayout.setTag(Integer.valueOf(position));
+        holder.digLayout.setTag(Integer.valueOf(position));
+       
+        holder.commentLayout.setTag(Integer.valueOf(position));
+        holder.imageContainer.setTag(Integer.valueOf(position));
+        
+        if (view.showAll) {
+        	holder.commentView.setVisibility(View.VISIBLE);
+        	holder.favLayout.setVisibility(View.GONE);
+		} else {
+			holder.commentView.setVisibility(View.GONE);
+			holder.favLayout.setVisibility(View.VISIBLE);
+		}
+        // Faved rows in showAll delete that position when the image container is tapped. Elsewhere
+        // an empty listener replaces the recycled row's old one.
+        if (item.faved)
+        {
+        	holder.avatarView.setImageResource(R.drawable.action_favlist);
+        	if (view.showAll) {
+        		holder.imageContainer.setOnClickListener(new DeleteClickListener(this, position));
+			}
+        	else{
+        		holder.imageContainer.setOnClickListener(new EmptyClickListener(this));
+        	}
+        }
+        else
+        {
+        	holder.imageContainer.setOnClickListener(actionListener);
+        	holder.avatarView.setImageResource(R.drawable.action_fav);
+        }
+        // Digged rows drop the comment layout's listener; other rows use the shared one.
+        if (item.digged)
+        {
+        	holder.thumbView.setImageResource(R.drawable.action_approved);
+        	holder.commentLayout.setOnClickListener(null);
+        }
+        else
+        {
+        	holder.thumbView.setImageResource(R.drawable.action_thumb);
+        	holder.commentLayout.setOnClickListener(actionListener);
+        }
+        int imgWidth = 0, imgHeight = 0;
+        // Type 1: the local named width actually holds the scaled height, and height holds the row
+        // width.
+        if (item.type == 1)
+        {
+            // For a 1440x960 item and cachedWidth 720: 960*720/1440 = 480, giving imgHeight 480
+            // and imgWidth 720.
+            float width = item.height * ContentView.cachedWidth / item.width;
+            float height = ContentView.cachedWidth;
+            // Images narrower than the row keep their own size, so a 400x600 item gives imgWidth
+            // 400 and imgHeight 600, with no upscaling.
+            if (item.width < ContentView.cachedWidth)
+            {
+                width = item.height;
+                height = item.width;
+                Logger.log("ContentView",
+                        (new StringBuilder("imgwidth:")).append(height)
+                                .append(";imgheight:").append(width).append(";")
+                                .append(item.imageUrl).toString());
+            }
+            imgHeight = (int)width;
+            imgWidth = (int)height;
+            // The view always spans cachedWidth and is never shorter than item_min_size, while
+            // bindData sizes the inner image to imgWidth x imgHeight.
+            int delty = view.getResources().getDimensionPixelSize(R.dimen.item_min_size);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.imageView.getLayoutParams();
+            params.width = ContentView.cachedWidth;
+            params.height = (width < delty) ? delty : (int)width;
+            holder.imageView.setLayoutParams(params);
+        }
+        else
+        {
+            // Other types always scale to the row width, including upscaling: 360x240 becomes
+            // 720x480 with cachedWidth 720. item.width must not be 0.
+            float height = item.height * ContentView.cachedWidth / item.width;
+            imgHeight = (int)height;
+            imgWidth = ContentView.cachedWidth;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.imageView.getLayoutParams();
+            params.width = imgWidth;
+            params.height = imgHeight;
+            holder.imageView.setLayoutParams(params);
+        }
+        
+        // Images are suppressed only when wifi is off and the noImageOn2G setting is on.
+        if(!view.wifiConnected && view.noImageOn2G)
+        {
+        	noImageMode = true;
+        }
+        // In list mode fullSize is false, so GIF items show as a still image here.
+        holder.imageView.bindData(item, false, imgWidth, imgHeight, view.imageLoader, true, noImageMode);
+        Logger.log("star","bNoImageMode:"+noImageMode + ";bHasCache" + hasCache);
+        // Kind 2 rows show the action button and hide the footer and date; both the image and the
+        // button open the ad. Other rows restore those views, since the row may have been recycled
+        // from an ad row.
+        if (item.kind == 2)
+        {
+        	holder.actionButton.setVisibility(View.VISIBLE);
+        	holder.footerLayout.setVisibility(View.GONE);
+        	holder.dateView.setVisibility(View.GONE);
+            View.OnClickListener adClickListener = new AdClickListener(this, item);
+            holder.imageView.setOnClickListener(adClickListener);
+            holder.actionButton.setOnClickListener(adClickListener);
+        }
+        else
+        {
+            holder.actionButton.setVisibility(View.GONE);
+            holder.footerLayout.setVisibility(View.VISIBLE);
+            holder.dateView.setVisibility(View.VISIBLE);
+            holder.imageView.setOnClickListener(new BigImageClickListener(this, item));
+        }
+        return localView;
+    }
+
+    final ContentView view;
+    Context context;
+    LayoutInflater inflater;
+
+}

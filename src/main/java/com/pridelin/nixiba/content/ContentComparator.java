@@ -1,0 +1,29 @@
+package com.pridelin.nixiba.content;
+
+import java.util.Comparator;
+import java.util.Date;
+
+import com.pridelin.nixiba.ctrl.AppHelper;
+import com.pridelin.nixiba.model.ContentItem;
+
+final class ContentComparator implements Comparator
+{
+
+    ContentComparator(final ContentView cv)
+    {
+
+        view = cv;
+    }
+
+    public final int compare(final Object obj, final Object obj1)
+    {
+
+        final Date date = AppHelper.parseDateTime(((ContentItem)obj).publishTime);
+        final Date date1 = AppHelper.parseDateTime(((ContentItem)obj1).publishTime);
+        // Sorts newest first. Equal timestamps return -1 in both directions, so this never reports
+        // a tie.
+        return !date.before(date1)? -1 : 1;
+    }
+
+    private final ContentView view;
+}

@@ -1,0 +1,434 @@
+package com.pridelin.nixiba.content;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.daltarix.ImageLoader;
+import com.pridelin.nixiba.NXBApplication;
+import com.pridelin.nixiba.cache.ContentCache;
+import com.pridelin.nixiba.ctrl.AppHelper;
+import com.pridelin.nixiba.ctrl.AsyncExecutor;
+import com.pridelin.nixiba.ctrl.ContentLinearLayout;
+import com.pridelin.nixiba.ctrl.Logger;
+import com.pridelin.nixiba.ctrl.RefreshCallback;
+import com.pridelin.nixiba.ctrl.RefreshCallbacks;
+import com.pridelin.nixiba.ctrl.XListView;
+import com.pridelin.nixiba.model.ContentItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Paged list of ContentItems from ContentCache. Pull refreshes from the network, and load-more
+ * walks pages from lastCursor downward.
+ */
+public class ContentView extends LinearLayout implements View.OnClickListener, RefreshCallbacks {
+	ContentAdapter adapter;
+	Activity activity;
+	ContentCache dataStore;
+	XListView listView;
+	ArrayList items;
+	ContentLinearLayout contentLayout;
+	ProgressBar progressBar;
+	UserReceiver changeReceiver;
+	LinearLayout emptyView;
+	LinearLayout errorPanel;
+	String firstPageUrl;
+	ImageLoader imageLoader;
+	Boolean loadingNext;
+	String nextPageUrl;
+	Button retryButton;
+	long lastCursor;
+	String category;
+	Boolean nameQuery;
+	String userId;
+	String key = "key";
+	final String dataChangeAction;
+	final String updateDataExtra;
+	final int notFoundCode;
+	final int notAllowedCode;
+
+	public ContentView(Activity activity) {
+		super(activity);
+		this.dataChangeAction = "ACTION_DATA_CHANGE";
+		this.updateDataExtra = "EXTRA_UPDATE_DATA";
+		this.nameQuery = Boolean.valueOf(false);
+		this.category = "";
+		this.notFoundCode = 404;
+		this.notAllowedCode = 405;
+		this.showAll = Boolean.valueOf(false);
+		this.pageCount = 0;
+		this.loadingNext = Boolean.valueOf(false);
+		this.lastCursor = -1L;
+		this.activity = activity;
+		this.dataStore = new ContentCache(this.activity);
+		this.items = new ArrayList();
+		// Inflated without a parent, so addView supplies MATCH_PARENT both ways.
+		this.contentLayout = ((ContentLinearLayout)LayoutInflater.from(this.activity).inflate(2130903051, null));
+		this.addView(this.contentLayout, new LinearLayout.LayoutParams(-1, -1));
+		this.progressBar = ((ProgressBar)this.findViewById(2131296331));
+		this.adapter = new ContentAdapter(this, this.activity);
+		this.listView = ((XListView)this.findViewById(2131296330));
+		this.listView.setAdapter(this.adapter);
+		this.listView.setPullLoadEnable(true);
+		this.listView.setRefreshListener(this);
+		this.errorPanel = ((LinearLayout)this.findViewById(2131296332));
+		this.retryButton = ((Button)this.findViewById(2131296333));
+		this.retryButton.setOnClickListener(this);
+		this.emptyView = ((LinearLayout)this.findViewById(2131296334));
+		this.emptyView.setVisibility(8);
+		// userId becomes the first argument when nextPageUrl is formatted.
+		this.userId = AppHelper.getScreenWidthCode(activity);
+		// Created here but registered only in onDisappear.
+		this.changeReceiver = new UserReceiver(this);
+		this.imageLoader = NXBApplication.from(this.activity).getImageCache();
+		this.getResources().getDimensionPixelSize(2131165184);
+	}
+
+	// Broadcasts that the given item has changed
+	static void sendDataChange(ContentView view, ContentItem item) {
+		Intent intent = new Intent();
+		intent.setAction("ACTION_DATA_CHANGE");
+		intent.putExtra("EXTRA_UPDATE_DATA", item);
+		view.activity.sendBroadcast(intent);
+	}
+
+	static void checkListSize(ArrayList list) {
+		if (list != null) {
+			list.size();
+		}
+	}
+
+	public final void setCallback(RefreshCallback callback) {
+		this.contentLayout.setSwipeListener(callback);
+	}
+
+	public final void setScrollBarHidden(Boolean hidden) {
+		XListView view = this.listView;
+		boolean bool = hidden.booleanValue();
+		bool = !bool;
+	    view.setVerticalScrollBarEnabled(bool);
+	}
+
+	/**
+	 * Null or empty is stored as "", because String.format throws on a null format.
+	 */
+	public final void setFirstPageUrl(String fisrtUrl) {// string format
+		if (TextUtils.isEmpty(fisrtUrl)){
+			fisrtUrl = "";
+		}
+		this.firstPageUrl = fisrtUrl;
+	}
+
+	public final void setShowAll(boolean showAll) {
+		this.showAll = Boolean.valueOf(showAll);
+	}
+
+	Boolean showAll;
+	int pageCount;
+	/**
+	 * Same null-to-"" rule. It is later formatted with userId and a Long page number.
+	 */
+	public final void setNextPageUrl(String nextUrl) {// string format
+		if (TextUtils.isEmpty(nextUrl)){
+			nextUrl = "";
+		}
+		this.nextPageUrl = nextUrl;
+	}
+
+	public final void setCategory(String category) {
+		this.category = category;
+	}
+
+	public final void enableNameQuery() {
+		this.nameQuery = Boolean.valueOf(true);
+	}
+
+	public final void stopLoadMore() {
+		this.listView.resetFooter();
+	}
+
+	/**
+	 * Starts a pull refresh only when items are already shown.
+	 */
+	public final void notifyListShown() {
+		if ((this.items != null) && (this.items.size() != 0)) {
+			this.listView.startRefresh();
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case 2131296333:
+			loadFromNetwork();
+			break;
+		default:
+			break;
+		}
+	}
+
+
+
+	/**
+	 * The spinner shows only when the list is empty. firstPageUrl gets one argument: the first
+	 * item's name when nameQuery is set, otherwise its id, or "67" if there is no item or the name
+	 * is empty.
+	 */
+	private void loadFromNetwork() {
+		if (items.size() == 0){
+			progressBar.setVisibility(View.VISIBLE);
+		}
+		
+		String str = "";
+		if (this.nameQuery.booleanValue()) {
+			str = "67";
+			if (items.size() != 0) {
+				str = ((ContentItem) items
+						.get(0)).name;
+				if (TextUtils.isEmpty(str)) {
+					str = "67";
+				}else {
+					// Spaces only are escaped, e.g. "a b" becomes "a%20b".
+					str = str.replace(" ", "%20");
+				}
+			}
+			str = String.format(firstPageUrl, str);
+		} else {
+			if (items.size() != 0){
+				str = String.valueOf(((ContentItem) items
+						.get(0)).id);
+			}else {
+				str = "67";
+			}
+			str = String.format(firstPageUrl, str);
+		}
+
+		Logger.log("star", str);
+		RefreshListTask refreshListTask = new RefreshListTask(this);
+		if (Build.VERSION.SDK_INT >= 11) {
+			AsyncExecutor.executeOnPool(
+					refreshListTask, new String[] { str });
+		}else {
+			refreshListTask.execute(new String[] { str });
+		}
+		
+	}
+	
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		
+		// cachedWidth is static and shared by all ContentViews. getWidth is 0 before layout, so
+		// this repeats until the TextView has a width, then redraws once.
+		if (cachedWidth == 0) {
+			cachedWidth = ( (TextView) findViewById(2131296329)).getWidth();
+			this.adapter.notifyDataSetChanged();
+		}
+		
+	}
+
+	static int cachedWidth = 0;
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		
+	}
+
+
+
+	/**
+	 * Ends both the refresh and load-more indicators and stamps the current time.
+	 */
+	final void updateRefreshTime() {
+		listView.stopRefresh();
+		listView.finishLoadMore();
+		String refreshTime = AppHelper
+				.formatDateTime(System.currentTimeMillis());
+		listView.setRefreshTime(refreshTime);
+	}
+	
+	@Override
+	public final void onRefresh() {
+		loadFromNetwork();
+	}
+
+	/**
+	 * unregisterReceiver throws when not registered. The catch lets this run whether or not
+	 * onDisappear registered it.
+	 */
+	private void unregisterListener() {
+		Logger.log("star", "clearListen:" + category);
+		try {
+			this.activity.unregisterReceiver(this.changeReceiver);
+		} catch (Exception e) {
+		}
+	}
+	
+    /**
+     * Keeps items whose status is not 1 and preserves order. The list must be non-null.
+     */
+    private static ArrayList filterVisible(ArrayList list)
+    {
+        ArrayList files = new ArrayList();
+        for (int i = 0; i < list.size(); i++){
+            ContentItem ci = (ContentItem)list.get(i);
+            if (ci.status != 1){
+            	files.add(ci);	
+            }           
+        }
+        return files;
+    }
+	
+	Boolean dataChanged = Boolean.valueOf(false);
+	
+	/**
+	 * The receiver is off while visible and registered in onDisappear, so change broadcasts arrive
+	 * only while hidden. Data reloads only when dataChanged is set or the list is empty.
+	 */
+	public final void onAppear() {
+		Logger.log("star", this.category + "willAppear");
+		unregisterListener();
+		if (this.dataChanged.booleanValue() || this.items.size() == 0) {
+			Logger.log("star", "willAppear change data ");
+			this.dataChanged = Boolean.valueOf(false);
+			Boolean bool = this.showAll;
+			Logger.log("star", "fuck loaddata");
+			if (bool.booleanValue()) {
+				this.items.clear();
+				// showAll reads page -1 of "D", sorts it when it has more than one item, and shows
+				// the empty view if nothing stays visible.
+				ArrayList arrayList = this.dataStore.queryPage("D", -1L);
+
+				if (arrayList.size() > 1) {
+					Collections.sort(arrayList, new ContentComparator(this));
+				}
+				
+				this.items.addAll(filterVisible(arrayList));
+				this.adapter.notifyDataSetChanged();
+				if (this.items.size() == 0) {
+					this.emptyView.setVisibility(0);
+				} else {
+					this.emptyView.setVisibility(8);
+				}
+			} else {
+				this.items.clear();
+				ArrayList arrayList = this.dataStore.getContentByType(this.category);
+				this.items.addAll(filterVisible(arrayList));
+				// An empty cache goes to the network. Otherwise lastCursor takes the last item's
+				// page, which is the base for onLoadMore.
+				if (this.items.size() == 0) {
+					loadFromNetwork();
+				} else {
+					ContentItem lastItem = (ContentItem) this.items.get(this.items.size() - 1);
+					this.lastCursor = lastItem.page;
+					this.adapter.notifyDataSetChanged();
+				}
+			}
+		}
+
+		mbwificonnect = true;
+
+		// With no local IP address, mbwificonnect ends up false.
+		if (!TextUtils.isEmpty(AppHelper.getLocalIpAddress())) {
+			mbwificonnect = AppHelper
+					.isWifiConnected((Context) this.activity);
+			if (!mbwificonnect) {
+				mbNoImageOn2G = AppHelper.getSettingBoolean(this.activity,
+						"SHARE_TAG_NOIMAGE", Boolean.valueOf(false));
+			}
+		} else {
+			mbwificonnect = false;
+		}
+
+		mbNoImageOn2G = AppHelper.getSettingBoolean(this.activity,
+				"SHARE_TAG_NOIMAGE", Boolean.valueOf(false));
+		Logger.log("star", "mbwificonnect:" + mbwificonnect
+				+ ";mbNoImageOn2G:" + mbNoImageOn2G);
+	}
+	boolean mbwificonnect = false;
+	boolean mbNoImageOn2G = false;
+
+	public final void onDisappear() {
+		Logger.log("star", this.category + "willDisAppear");
+		unregisterListener();
+		// Unregistered just above, so the receiver is never registered twice.
+		IntentFilter intentFilter = new IntentFilter("ACTION_DATA_CHANGE");
+		this.activity.registerReceiver(this.changeReceiver,
+				intentFilter);
+	}
+
+	@Override
+	public final void onLoadMore() {
+
+		// Pages count down from lastCursor, e.g. lastCursor 5 asks for page 4. Cursor -1 or 1
+		// gives less than 1 and is ignored.
+		long pageCur = this.lastCursor - 1L;
+		if ((pageCur < 1L) || (this.loadingNext == true)) {
+			Logger.log("star", "gonextpage ignore");
+		} else {
+
+			ArrayList temArrList = dataStore.queryPage(category, pageCur);
+			ArrayList visibleItems = filterVisible(temArrList);
+			int fromNetWork = 0;
+			// The cached page is used only with 10 or 11 visible items. Any other count goes to
+			// the network.
+			if ((visibleItems.size() < 10) || (visibleItems.size() > 11)) {
+				fromNetWork = 1;
+			} else {
+				// lastCursor advances here only on a cache hit.
+				lastCursor = pageCur;
+				items.addAll(visibleItems);
+				fromNetWork = 0;
+			}
+			
+			// Page 1 never goes to the network. Reaching it turns off pull-to-load.
+			if ((pageCur != 1L) && (fromNetWork != 0)) {
+				String str = String.format(nextPageUrl, userId, Long.valueOf(pageCur));
+				Logger.log("star", "i am from web:" + pageCur + ";" + category);
+				LoadListTask loadListTask = new LoadListTask(this);
+				if (Build.VERSION.SDK_INT >= 11) {
+					AsyncExecutor.executeOnPool(
+							loadListTask, new String[] { str });
+				} else {
+					loadListTask.execute(new String[] { str });
+				}
+			} else {
+				if (pageCur == 1L) {
+					listView.setPullLoadEnable(false);
+				}
+				
+				pageCount += 1;
+				Logger.log("star", "i am from nav:" + pageCur + ";" + category + ";times:" + pageCount);
+				updateRefreshTime();
+				adapter.notifyDataSetChanged();
+			}
+			Logger.log("star", "getNextPage:" + pageCur);
+		}
+	}
+
+	@Override
+	public final void onPullEnd() {
+		listView.updateRefreshTime();
+	}
+
+	public final void onStop() {
+		unregisterListener();
+	}
+}

@@ -1,0 +1,72 @@
+package com.pridelin.nixiba.content;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.pridelin.nixiba.ctrl.AppHelper;
+import com.pridelin.nixiba.model.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Appends the next page of topics. loadingNext stays true from onPreExecute until the result has
+ * been handled.
+ */
+final class LoadListTask extends AsyncTask
+{
+    final ContentView view;
+
+    LoadListTask(ContentView contentview)
+    {
+        view = contentview;
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        view.loadingNext = true;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        String as[] = (String[])aobj;
+        String s = as[0];
+        return AppHelper.fetchTopics(view.activity, s);
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        ArrayList arraylist = (ArrayList)obj;
+        super.onPostExecute(arraylist);
+        if(arraylist != null && arraylist.size() != 0)
+        {
+            ContentView.removeNull(arraylist);
+            int i = arraylist.size();
+            for(int j = 0; j < i; j++)
+            {
+                ContentItem contentitem = (ContentItem)arraylist.get(j);
+                // Kind 1 items are saved but not listed. lastCursor tracks the page number of the
+                // last listed item.
+                if(contentitem.kind != 1)
+                {
+                    contentitem.category = view.category;
+                    view.items.add(contentitem);
+                    view.lastCursor = contentitem.pageNum;
+                }
+                view.dataStore.saveContent(contentitem);
+            }
+
+            view.adapter.notifyDataSetChanged();
+            // A final page number of 1 disables load-more.
+            if(view.lastCursor == 1L)
+                view.listView.setLoadMoreEnabled(false);
+        } else
+        {
+            // The result of this check is discarded, so a null or empty fetch changes only the
+            // refresh time.
+            TextUtils.isEmpty(AppHelper.getLocalIpAddress());
+        }
+        view.updateRefreshTime();
+        view.loadingNext = false;
+    }
+}

@@ -1,0 +1,108 @@
+package com.pridelin.nixiba.content;
+
+import android.os.AsyncTask;
+
+import com.pridelin.nixiba.ctrl.AppHelper;
+import com.pridelin.nixiba.ctrl.Logger;
+import com.pridelin.nixiba.model.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Reloads the list, replacing the current items. The list is hidden while empty, and the error
+ * panel is shown if it is still empty afterwards.
+ */
+final class RefreshListTask extends AsyncTask
+{
+
+    final ContentView view;
+
+    RefreshListTask(ContentView contentview)
+    {
+        view = contentview;
+    }
+
+    /**
+     * For example, a fetch that takes 300 ms is followed by a 700 ms sleep. A fetch taking 1000 ms
+     * or more returns at once.
+     */
+    private ArrayList loadList(String as[])
+    {
+        long l = System.currentTimeMillis();
+        String s = as[0];
+        ArrayList arraylist = AppHelper.fetchTopics(view.activity, s);
+        long l1 = System.currentTimeMillis() - l;
+        // keep the refresh indicator visible for at least one second
+        if(l1 < 1000L)
+            try
+            {
+                Thread.sleep(1000L - l1);
+            }
+            catch(InterruptedException interruptedexception)
+            {
+                interruptedexception.printStackTrace();
+            }
+        return arraylist;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return loadList((String[])aobj);
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        ArrayList arraylist = (ArrayList)obj;
+        super.onPostExecute(arraylist);
+        view.progressBar.setVisibility(8);
+        // A null or empty result keeps the current items, so a failed refresh does not clear the
+        // list.
+        if(arraylist != null && arraylist.size() != 0)
+        {
+            ContentView.removeNull(arraylist);
+            int i = arraylist.size();
+            // Items are cleared only after a non-empty fetch. Stored content is deleted only for
+            // categories "B" and "C".
+            view.items.clear();
+            if(view.category.equals("B") || view.category.equals("C"))
+                view.dataStore.deleteContent(view.category);
+            for(int j = 0; j < i; j++)
+            {
+                ContentItem contentitem = (ContentItem)arraylist.get(j);
+                // As in LoadListTask, kind 1 is stored but not listed.
+                if(contentitem.kind != 1)
+                {
+                    contentitem.category = view.category;
+                    view.items.add(contentitem);
+                    view.lastCursor = contentitem.pageNum;
+                    Logger.log("dbfun", (new StringBuilder("web bbb:")).append(contentitem.title).append(":").append(contentitem.commentCount).append(";").append(contentitem.dateText).append(";").append(contentitem.author).toString());
+                }
+                view.dataStore.saveContent(contentitem);
+            }
+
+            view.adapter.notifyDataSetChanged();
+            Logger.log("ContentView", "-------------------");
+        }
+        // Every refresh that leaves items re-enables load-more, undoing the stop that LoadListTask
+        // sets at page 1.
+        if(view.items.size() == 0)
+        {
+            view.errorPanel.setVisibility(0);
+        } else
+        {
+            view.updateRefreshTime();
+            view.listView.setLoadMoreEnabled(true);
+            view.listView.setVisibility(0);
+            view.errorPanel.setVisibility(8);
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        // INVISIBLE rather than GONE keeps the list's space in the layout while loading.
+        if(view.items.size() == 0)
+            view.listView.setVisibility(4);
+        view.errorPanel.setVisibility(8);
+    }
+}

@@ -1,0 +1,7 @@
+package com.pridelin.nixiba.ctrl;
+
+public abstract interface RefreshCallback {
+	public abstract void onRefresh();
+
+	public abstract void onLoadMore();
+}

@@ -1,0 +1,9 @@
+package com.pridelin.nixiba.ctrl;
+
+public interface RefreshCallbacks {
+    public void onRefresh();
+    
+    public void onLoadMore();
+
+   public void onPullEnd();
+}

@@ -1,0 +1,4 @@
+package com.pridelin.nixiba.ctrl;
+
+public interface RefreshMarker {
+}

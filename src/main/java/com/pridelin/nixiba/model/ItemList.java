@@ -1,0 +1,11 @@
+package com.pridelin.nixiba.model;
+
+import java.util.ArrayList;
+
+public final class ItemList {
+    /**
+     * Raw list, so element types are unchecked. hasMore starts false.
+     */
+    public ArrayList entries;
+    public boolean hasMore;
+}
