@@ -27,7 +27,7 @@ import com.pridelin.nixiba.ctrl.Logger;
 import com.pridelin.nixiba.ctrl.ProgressDialogFragment;
 import com.pridelin.nixiba.ctrl.RefreshCallbacks;
 import com.pridelin.nixiba.ctrl.ResizeRelativeLayout;
-import com.pridelin.nixiba.ctrl.TimeUtil;
+import com.pridelin.nixiba.ctrl.AppHelper;
 import com.pridelin.nixiba.ctrl.XListView;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
 	// Stops the list's refresh and load-more state and stamps the current time as last refresh.
 	static void finishLoading(CommentActivity activity) {
 		activity.listView.stopRefresh();
-		activity.listView.stopLoadMore();
-		String time = TimeUtil.format(System.currentTimeMillis());
+		activity.listView.finishLoadMore();
+		String time = AppHelper.formatDateTime(System.currentTimeMillis());
 		activity.listView.setRefreshTime(time);
 	}
 

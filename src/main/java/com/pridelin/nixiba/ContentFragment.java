@@ -215,7 +215,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * 设置全部开关
 	 */
-	private void setAllFlag(Boolean switcher) {
+	void setAllFlag(Boolean switcher) {
 		// Null checks cover pages that have not been built yet.
 		if (newView != null) {
 			newView.setFlag(switcher);
@@ -241,7 +241,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		// null for any index outside 0..3. screenWidth is read on every call, but it only ends up
 		// in a refresh URL when that page is first built.
 		View page = null;
-		screenWidth = AppHelper.getScreenWidth(activity);
+		screenWidth = AppHelper.getScreenWidthCode(activity);
 		switch (pageIndex) {
 		case 0:
 			if (newView == null) {

@@ -68,7 +68,7 @@ public class FavariteFragment extends BaseFragment {
 		this.contentView = new ContentView(activity);
 		this.contentView.setCategory("D");
 		this.contentView.setFlag(true);
-		this.contentView.loadFavorites();
+		this.contentView.setShowAll(true);
 
 		this.container.addView(this.contentView);
 		return v;

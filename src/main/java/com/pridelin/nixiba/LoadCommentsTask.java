@@ -31,10 +31,10 @@ final class LoadCommentsTask extends AsyncTask<String,Void,ItemList> {
          activity.comments.addAll(newList.entries);
          activity.adapter.notifyDataSetChanged();
          if (newList.hasMore) {
-            activity.listView.setLoadMoreEnabled(false);
+            activity.listView.setPullLoadEnable(false);
          }
       }
-      CommentActivity.onLoadFinished(activity);
+      CommentActivity.finishLoading(activity);
       activity.progressBar.setVisibility(View.GONE);
       if (activity.comments.size() != 0) {
          activity.listView.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 			// From API 11, plain execute() runs tasks one at a time on a single thread. Below
 			// that, execute() already runs them in parallel.
 			if (Build.VERSION.SDK_INT >= 11) {// 3.0
-				AsyncExecutor.executeOnPool(scanTask);
+				AsyncExecutor.executeOnPool(scanTask, new Void[0]);
 			} else {
 				scanTask.execute();
 			}
@@ -137,7 +137,7 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 			VersionCheckTask vtask = new VersionCheckTask(this);
 			if (Build.VERSION.SDK_INT >= 11) {// 3.0
 				AsyncExecutor.executeOnPool(vtask,
-						"http://setup.update.example/version.xml");
+						new String[]{"http://setup.update.example/version.xml"});
 			} else {
 				vtask.execute("http://setup.update.example/version.xml");
 			}
@@ -267,8 +267,8 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 	static void showUpdateDialog(MoreFragment fragment) {
 		DialogBuilder builder = new DialogBuilder(fragment.activity);
 		builder.setTitle("更新提示").setMessage("发现新版本")
-				.setNegativeButton("以后再说", new UpdateLaterListener(fragment))
-				.setPositiveButton("马上升级", new UpdateNowListener(fragment));
+				.setNegativeButton("以后再说", new DismissClickListener(fragment))
+				.setPositiveButton("马上升级", new UpgradeClickListener(fragment));
 		builder.create().show();
 	}
 }

@@ -28,7 +28,7 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
       if (items.size() != 0) {
          for (int i = 0; i < items.size(); i++) {
             ContentItem item = (ContentItem) items.get(i);
-            item.category = "A";
+            item.typeId = "A";
             fragment.downloader.saveContent(item);
          }
       }

@@ -55,13 +55,13 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R$id.setting_back:
+			case R.id.setting_back:
 				finish();
 				break;
 				
-			case R$id.setting_clearcache:
+			case R.id.setting_clearcache:
 				showProgress(true);
-				NXBApplication.from(activity).getImageCache().clear();
+				NXBApplication.from(activity).getImageCache().clearDiskCache();
 				// Posting on a view runs the runnable on the UI thread, no earlier than 1000 ms
 				// later.
 				cacheSizeText.postDelayed(new ClearCacheRunnable(this), 1000);
@@ -77,16 +77,16 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 		// use a 32-bit window format
         getWindow().setFormat(PixelFormat.RGBA_8888);
 
-       setContentView(R$layout.settingactivity);
+       setContentView(R.layout.settingactivity);
        
 	   // Must be set before the AppHelper calls below, which receive it.
 	   activity = this;
 	   
-	   cacheSizeText = (TextView)findViewById(R$id.setting_cache);
+	   cacheSizeText = (TextView)findViewById(R.id.setting_cache);
 	   
-	   backButton = (LinearLayout)findViewById(R$id.setting_back);
-	   clearCacheButton = (LinearLayout)findViewById(R$id.setting_clearcache);
-	   noImageSwitch = (Switch)findViewById(R$id.setting_switch);
+	   backButton = (LinearLayout)findViewById(R.id.setting_back);
+	   clearCacheButton = (LinearLayout)findViewById(R.id.setting_clearcache);
+	   noImageSwitch = (Switch)findViewById(R.id.setting_switch);
 	   
 	   // Reads false when the key was never stored.
 	   boolean isCheck = AppHelper.getSettingBoolean(activity, 

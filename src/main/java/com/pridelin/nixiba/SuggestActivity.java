@@ -93,7 +93,7 @@ public class SuggestActivity extends FragmentActivity implements View.OnClickLis
       contentInput = (EditText) findViewById(R.id.content);
       backLayout = (LinearLayout) findViewById(R.id.back_button);
       rootLayout = (ResizeRelativeLayout) findViewById(R.id.root_layout);
-      rootLayout.setOnResizeListener(new SuggestScrollListener(this));
+      rootLayout.setListener(new SuggestScrollListener(this));
       sendButton.setOnClickListener(this);
       backLayout.setOnClickListener(this);
    }

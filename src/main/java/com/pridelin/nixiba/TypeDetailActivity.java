@@ -62,21 +62,21 @@ public class TypeDetailActivity extends FragmentActivity implements View.OnClick
       backButton = (LinearLayout) findViewById(R.id.detail_back_button);
       contentView = new ContentView(activity);
       contentView.setCategory(info.value);
-      contentView.setFirstPageUrl("http://html.service.example/app/index.php/android/sort/width/" + AppHelper.getScreenWidthCode(activity)
+      contentView.setRefreshUrl("http://html.service.example/app/index.php/android/sort/width/" + AppHelper.getScreenWidthCode(activity)
           + "/id/" + info.value + "/lastid/%1$s");
-      contentView.setNextPageUrl("http://html.service.example/app/json/android/%1$s/sort/" + info.value + "/%2$d.json");
+      contentView.setPageUrl("http://html.service.example/app/json/android/%1$s/sort/" + info.value + "/%2$d.json");
       contentView.setShowAll(false);
       container.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       backButton.setOnClickListener(this);
    }
    @Override
    protected void onDestroy() {
-      contentView.onStop();
+      contentView.release();
       super.onDestroy();
    }
    @Override
    protected void onResume() {
       super.onResume();
-      contentView.onAppear();
+      contentView.resume();
    }
 }

@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daltarix.b;
+import com.daltarix.ImageLoader;
 import com.pridelin.nixiba.model.ImageEntry;
 
 final class TypesAdapter extends BaseAdapter {
     final TypesFragment fragment;
     LayoutInflater inflater;
-    b imageLoader;
+    ImageLoader imageLoader;
 
     public TypesAdapter(TypesFragment fragment, Activity activity
             ) {
@@ -25,7 +25,7 @@ final class TypesAdapter extends BaseAdapter {
     }
     
     private ImageEntry getItemAt(int position) {
-        return fragment.types.get(position);
+        return (ImageEntry) fragment.types.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ final class TypesAdapter extends BaseAdapter {
     	}
     	ImageEntry entry = getItemAt(position);
 		Uri uri = Uri.parse(entry.id);
-		imageLoader.a(entry.id,holder.icon);
+		imageLoader.displayImage(entry.id,holder.icon);
 		holder.title.setText(entry.name);
         return convertView;
     }

@@ -35,7 +35,7 @@ final class TypesLoadTask extends AsyncTask<String, Integer, ArrayList<ImageEntr
             fragment.types.clear();
             fragment.types = result; 
             for (int i = 0; i < fragment.types.size(); i++) {
-                fragment.typeCache.saveType(fragment.types.get(i));
+                fragment.typeCache.saveType((ImageEntry) fragment.types.get(i));
             }
             Logger.log("star","arraylistsize:"+fragment.types.size());
             fragment.adapter.notifyDataSetChanged();

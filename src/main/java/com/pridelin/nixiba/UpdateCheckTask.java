@@ -49,7 +49,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, Preference> {
             if (TextUtils.isEmpty(preference.value) || !(preference.value.compareTo(current) > 0)) {
                 activity.offline = true;
             } else {
-                activity.showUpgradeDialog();
+                WelcomeActivity.showUpdateDialog(activity);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();

@@ -24,8 +24,8 @@ public class WelcomeActivity extends Activity {
    static void showUpdateDialog(WelcomeActivity activity) {
       DialogBuilder builder = new DialogBuilder(activity.dialogContext);
       builder.setTitle("更新提示").setMessage("发现新版本")
-          .setNegativeButton("以后再说", new WelcomeLaterClickListener(activity))
-          .setPositiveButton("马上升级", new WelcomeUpgradeClickListener(activity));
+          .setNegativeButton("以后再说", new UpgradeCancelListener(activity))
+          .setPositiveButton("马上升级", new UpgradeConfirmListener(activity));
       builder.create().show();
    }
 
@@ -43,9 +43,9 @@ public class WelcomeActivity extends Activity {
       } else {
          UpdateCheckTask checkTask = new UpdateCheckTask(this, true);
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            AsyncExecutor.executeOnPool(checkTask, new String[]{""});
+            AsyncExecutor.executeOnPool(checkTask, new Void[0]);
          } else {
-            checkTask.execute(new String[]{""});
+            checkTask.execute(new Void[0]);
          }
       }
 

@@ -46,7 +46,7 @@ click:
             {
             // comment
             case 2131296317: 
-                CommentActivity.start(adapter.view.activity, contentitem.id);
+                CommentActivity.start(adapter.view.activity, contentitem.serverId);
                 return;
 
             // share
@@ -57,12 +57,12 @@ click:
                     Object obj;
                     // Media type 1 saves the full image first and falls back to the thumbnail.
                     // Other types save only the thumbnail.
-                    if(contentitem.mediaType == 1)
+                    if(contentitem.isGif == 1)
                     {
-                        s = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.url, false);
+                        s = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.targetUrl, false);
                         if(TextUtils.isEmpty(s))
                         {
-                            String s1 = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.thumbUrl, false);
+                            String s1 = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.imageUrl, false);
                             // Null becomes an empty string, so the check below treats both cases
                             // as a failed save.
                             if(TextUtils.isEmpty(s1))
@@ -74,7 +74,7 @@ click:
                         }
                     } else
                     {
-                        String s2 = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.thumbUrl, false);
+                        String s2 = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.imageUrl, false);
                         if(TextUtils.isEmpty(s2))
                             s2 = "";
                         obj = s2;
@@ -82,14 +82,14 @@ click:
                     // Nothing is shared unless some image reached the gallery.
                     if(!TextUtils.isEmpty(((CharSequence) (obj))))
                     {
-                        String s3 = (new StringBuilder("http://m.app.example/id/")).append(contentitem.id).append(".htm").toString();
+                        String s3 = (new StringBuilder("http://m.app.example/id/")).append(contentitem.serverId).append(".htm").toString();
                         // Kind 2 shares the item's own URL and passes an empty link. Other kinds
                         // link to the item page and include the summary only when it is non-empty.
-                        if(contentitem.kind == 2)
-                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.url).toString(), ((String) (obj)), "");
+                        if(contentitem.state == 2)
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.targetUrl).toString(), ((String) (obj)), "");
                         else
-                        if(!TextUtils.isEmpty(contentitem.summary))
-                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.summary).append("\n").append(s3).toString(), ((String) (obj)), s3);
+                        if(!TextUtils.isEmpty(contentitem.content))
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.content).append("\n").append(s3).toString(), ((String) (obj)), s3);
                         else
                             AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(s3).toString(), ((String) (obj)), s3);
                     }
@@ -105,29 +105,29 @@ click:
             case 2131296321: 
                 // An item can be digged only once. A repeat tap breaks out of the labelled block
                 // and does nothing.
-                if(contentitem.digged)
+                if(contentitem.hasDing)
                     break click;
                 ContentItem diggItem = contentitem;
                 // The count, the stored state and the list are all updated without waiting for the
                 // post, so they change even if the post fails.
-                diggItem.diggCount = 1 + diggItem.diggCount;
-                contentitem.digged = true;
+                diggItem.up = 1 + diggItem.up;
+                contentitem.hasDing = true;
                 adapter.view.dataStore.updateCount(contentitem);
                 adapter.view.adapter.notifyDataSetChanged();
-                adapter.view.uploadCount(contentitem);
+                ContentView.sendDataChange(adapter.view, contentitem);
                 ActionPostTask posttask1 = new ActionPostTask(adapter);
                 // From API 11, execute() runs tasks one at a time, so those versions go through
                 // AsyncExecutor instead.
                 if(android.os.Build.VERSION.SDK_INT >= 11)
                 {
                     AsyncExecutor.executeOnPool(posttask1, new String[] {
-                        "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.id)
+                        "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.serverId)
                     });
                     return;
                 } else
                 {
                     posttask1.execute(new String[] {
-                        "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.id)
+                        "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.serverId)
                     });
                     return;
                 }
@@ -136,25 +136,25 @@ click:
             case 2131296324: 
                 // Favourite follows the same rules as digg: once per item, counted locally before
                 // the post.
-                if(contentitem.faved)
+                if(contentitem.hasFav)
                     break click;
                 ContentItem favItem = contentitem;
-                favItem.favCount = 1 + favItem.favCount;
-                contentitem.faved = true;
+                favItem.fav = 1 + favItem.fav;
+                contentitem.hasFav = true;
                 adapter.view.dataStore.updateCount(contentitem);
                 adapter.view.adapter.notifyDataSetChanged();
-                adapter.view.uploadCount(contentitem);
+                ContentView.sendDataChange(adapter.view, contentitem);
                 ActionPostTask posttask = new ActionPostTask(adapter);
                 if(android.os.Build.VERSION.SDK_INT >= 11)
                 {
                     AsyncExecutor.executeOnPool(posttask, new String[] {
-                        "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.id)
+                        "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.serverId)
                     });
                     return;
                 } else
                 {
                     posttask.execute(new String[] {
-                        "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.id)
+                        "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.serverId)
                     });
                     return;
                 }

@@ -22,6 +22,6 @@ final class AdClickListener
 
     public final void onClick(View view)
     {
-        AdActivity.start(adapter.view.activity, item.title, item.url);
+        AdActivity.start(adapter.view.activity, item.title, item.targetUrl);
     }
 }

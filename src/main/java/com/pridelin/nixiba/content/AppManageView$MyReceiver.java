@@ -43,7 +43,7 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                         while (i < owner.items.size()) {
                             AppItem appItem = (AppItem)owner.items.get(i);
                             // Only the first item with this url and status 1 takes the progress.
-                            if (appItem.url.equals(url) && appItem.status == 1) {
+                            if (appItem.downloadUrl.equals(url) && appItem.status == 1) {
                                 appItem.progress = ((int)progress);
                                 appItem.status = 1;
                                 downloadButton.setProgress(((int)progress));
@@ -63,7 +63,7 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(completeUrl)) {
                         for (int i = 0; i < owner.items.size(); i++) {
                             AppItem appItem = (AppItem) owner.items.get(i);
-                            if (appItem.url.equals(completeUrl)) {
+                            if (appItem.downloadUrl.equals(completeUrl)) {
                                 appItem.status = 2;
                                 appItem.progress = 100;
                                 owner.adapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                     String deleteUrl = intent.getStringExtra("url");
                     for (int i = 0; i < owner.items.size(); i++) {
                         AppItem appItem = (AppItem) owner.items.get(i);
-                        if (appItem.url.equals(deleteUrl)) {
+                        if (appItem.downloadUrl.equals(deleteUrl)) {
                             Logger.log("star", "receive delete");
                             appItem.progress = 0;
                             appItem.status = 0;
@@ -95,7 +95,7 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                     String progressDeleteUrl = intent.getStringExtra("url");
                     for (int i = 0; i < owner.items.size(); i++) {
                         AppItem appItem = (AppItem) owner.items.get(i);
-                        if (appItem.url.equals(progressDeleteUrl)) {
+                        if (appItem.downloadUrl.equals(progressDeleteUrl)) {
                             appItem.progress = 0;
                             appItem.status = 0;
                             owner.adapter.notifyDataSetChanged();

@@ -74,12 +74,12 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
         DialogBuilder builder = new DialogBuilder(view.activity);
         builder.setTitle("\u63d0\u793a").setMessage("\u786e\u5b9a\u53d6\u6d88\u4e0b\u8f7d\uff1f")
                 .setNegativeButton("\u53d6\u6d88", new DismissListener(view))
-                .setPositiveButton("\u786e\u8ba4", new ConfirmCancelListener(view, item));
+                .setPositiveButton("\u786e\u8ba4", new DownloadRetryListener(view, item));
         builder.create().show();
     }
 
     // Empty hook, nothing to do here
-    public static void onDisappear() {
+    public static void stopAll() {
     }
 
     private void loadApps() {
@@ -102,14 +102,14 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
                 AppItem item = (AppItem) items.get(i);
                 if (item.status == 2) {
                     try {
-                        URL url = new URL(item.url);
+                        URL url = new URL(item.downloadUrl);
                         String str = new File(url.getFile()).getName();
                         if (new File(NXBApplication.appDir, str).exists()) {
                             item.status = 2;
                         } else {
                             item.status = 0;
                             item.progress = 0;
-                            Logger.log("star", item.url + " not exist");
+                            Logger.log("star", item.downloadUrl + " not exist");
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -120,11 +120,11 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
         }
     }
 
-    public final void setCallback(RefreshCallback callback) {
+    public final void setRefreshCallback(RefreshCallback callback) {
         contentLayout.setSwipeListener(callback);
     }
 
-    public final void setScrollBarHidden(Boolean hidden) {
+    public final void setFlag(Boolean hidden) {
         listView.setVerticalScrollBarEnabled(!hidden.booleanValue());
     }
 
@@ -139,7 +139,7 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
                 AppItem item = (AppItem) items.get(i);
                 Intent intent = new Intent("com.pridelin.nixiba.IDownloadService1");
                 intent.putExtra("type", 4);
-                intent.putExtra("url", item.url);
+                intent.putExtra("url", item.downloadUrl);
                 activity.startService(intent);
             }
         }

@@ -39,7 +39,7 @@ public class BigImageActivity extends BaseActivity implements
 		if (hide) {
 			Animation animation = AnimationUtils.loadAnimation(activity.context, 2130968577);
 			activity.toolbar.startAnimation(animation);
-			animation.setAnimationListener(new ToolbarHideListener(activity));
+			animation.setAnimationListener(new FadeOutListener(activity));
 		} else {
 			Animation animation = AnimationUtils.loadAnimation(activity.context, 2130968576);
 			// Set visible (0) before animating in, so the entering animation can be seen.
@@ -69,7 +69,7 @@ public class BigImageActivity extends BaseActivity implements
 			finish();
 			break;
 		case 2131296276:
-			this.imageView.saveImage();
+			this.imageView.downloadImage();
 			break;
 		default:
 			break;
@@ -104,12 +104,12 @@ public class BigImageActivity extends BaseActivity implements
 			getWindowManager().getDefaultDisplay()
 					.getMetrics(displayMetrics);
 			int screenWidth = displayMetrics.widthPixels;
-			int imageHeight = imageData.height;
+			int imageHeight = imageData.imgHeight;
 
-			int imageWidth = imageData.width;
+			int imageWidth = imageData.imgWidth;
 			// Save starts disabled, before the image load begins.
 			this.actionButton.setEnabled(false);
-			this.imageView.setLoadListener(new BigImageCallback(this));
+			this.imageView.setCallback(new BigImageCallback(this));
 
 			boolean wifiConnected = false;
 			boolean noImageOn2G = false;

@@ -24,7 +24,7 @@ final class BigImageCallback implements ImageCallback
 	@Override
 	public final void onToggle() {
 		activity.hidden = !activity.hidden;
-		activity.setToolbarHidden(activity.hidden);
+		BigImageActivity.toggleToolbar(activity, activity.hidden);
 	}
 
     private final BigImageActivity activity;

@@ -95,12 +95,12 @@ final class ContentAdapter extends BaseAdapter
         }
         ContentItem item = getContentItem(position);
         holder.titleView.setText(item.title);
-        holder.sourceView.setText(item.source);
-        holder.dateView.setText(AppHelper.formatDate(item.time));
-        holder.diggCountView.setText(String.valueOf(item.diggCount));
-        holder.favCountView.setText(String.valueOf(item.favCount));
-        holder.commentCountView.setText(String.valueOf(item.commentCount));
-        holder.authorView.setText(String.valueOf(item.author));
+        holder.sourceView.setText(item.content);
+        holder.dateView.setText(AppHelper.formatCommentTime(item.time));
+        holder.diggCountView.setText(String.valueOf(item.up));
+        holder.favCountView.setText(String.valueOf(item.fav));
+        holder.commentCountView.setText(String.valueOf(item.comment));
+        holder.authorView.setText(String.valueOf(item.share));
         // One listener serves several views; each view carries its row position as a tag, which is
         // reset on every bind because rows are recycled.
         final ActionClickListener actionListener = new ActionClickListener(this);
@@ -121,7 +121,7 @@ final class ContentAdapter extends BaseAdapter
 		}
         // Faved rows in showAll delete that position when the image container is tapped. Elsewhere
         // an empty listener replaces the recycled row's old one.
-        if (item.faved)
+        if (item.hasFav)
         {
         	holder.avatarView.setImageResource(R.drawable.action_favlist);
         	if (view.showAll) {
@@ -137,7 +137,7 @@ final class ContentAdapter extends BaseAdapter
         	holder.avatarView.setImageResource(R.drawable.action_fav);
         }
         // Digged rows drop the comment layout's listener; other rows use the shared one.
-        if (item.digged)
+        if (item.hasDing)
         {
         	holder.thumbView.setImageResource(R.drawable.action_approved);
         	holder.commentLayout.setOnClickListener(null);
@@ -150,18 +150,18 @@ final class ContentAdapter extends BaseAdapter
         int imgWidth = 0, imgHeight = 0;
         // Type 1: the local named width actually holds the scaled height, and height holds the row
         // width.
-        if (item.type == 1)
+        if (item.isGif == 1)
         {
             // For a 1440x960 item and cachedWidth 720: 960*720/1440 = 480, giving imgHeight 480
             // and imgWidth 720.
-            float width = item.height * ContentView.cachedWidth / item.width;
+            float width = item.imgHeight * ContentView.cachedWidth / item.imgWidth;
             float height = ContentView.cachedWidth;
             // Images narrower than the row keep their own size, so a 400x600 item gives imgWidth
             // 400 and imgHeight 600, with no upscaling.
-            if (item.width < ContentView.cachedWidth)
+            if (item.imgWidth < ContentView.cachedWidth)
             {
-                width = item.height;
-                height = item.width;
+                width = item.imgHeight;
+                height = item.imgWidth;
                 Logger.log("ContentView",
                         (new StringBuilder("imgwidth:")).append(height)
                                 .append(";imgheight:").append(width).append(";")
@@ -181,7 +181,7 @@ final class ContentAdapter extends BaseAdapter
         {
             // Other types always scale to the row width, including upscaling: 360x240 becomes
             // 720x480 with cachedWidth 720. item.width must not be 0.
-            float height = item.height * ContentView.cachedWidth / item.width;
+            float height = item.imgHeight * ContentView.cachedWidth / item.imgWidth;
             imgHeight = (int)height;
             imgWidth = ContentView.cachedWidth;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.imageView.getLayoutParams();
@@ -191,7 +191,7 @@ final class ContentAdapter extends BaseAdapter
         }
         
         // Images are suppressed only when wifi is off and the noImageOn2G setting is on.
-        if(!view.wifiConnected && view.noImageOn2G)
+        if(!view.mbwificonnect && view.mbNoImageOn2G)
         {
         	noImageMode = true;
         }
@@ -201,7 +201,7 @@ final class ContentAdapter extends BaseAdapter
         // Kind 2 rows show the action button and hide the footer and date; both the image and the
         // button open the ad. Other rows restore those views, since the row may have been recycled
         // from an ad row.
-        if (item.kind == 2)
+        if (item.state == 2)
         {
         	holder.actionButton.setVisibility(View.VISIBLE);
         	holder.footerLayout.setVisibility(View.GONE);

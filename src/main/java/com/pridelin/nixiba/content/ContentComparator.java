@@ -18,8 +18,8 @@ final class ContentComparator implements Comparator
     public final int compare(final Object obj, final Object obj1)
     {
 
-        final Date date = AppHelper.parseDateTime(((ContentItem)obj).publishTime);
-        final Date date1 = AppHelper.parseDateTime(((ContentItem)obj1).publishTime);
+        final Date date = AppHelper.parseDateTime(((ContentItem)obj).time);
+        final Date date1 = AppHelper.parseDateTime(((ContentItem)obj1).time);
         // Sorts newest first. Equal timestamps return -1 in both directions, so this never reports
         // a tie.
         return !date.before(date1)? -1 : 1;

@@ -40,7 +40,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	ArrayList items;
 	ContentLinearLayout contentLayout;
 	ProgressBar progressBar;
-	UserReceiver changeReceiver;
+	DataChangeReceiver changeReceiver;
 	LinearLayout emptyView;
 	LinearLayout errorPanel;
 	String firstPageUrl;
@@ -90,7 +90,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		// userId becomes the first argument when nextPageUrl is formatted.
 		this.userId = AppHelper.getScreenWidthCode(activity);
 		// Created here but registered only in onDisappear.
-		this.changeReceiver = new UserReceiver(this);
+		this.changeReceiver = new DataChangeReceiver(this);
 		this.imageLoader = NXBApplication.from(this.activity).getImageCache();
 		this.getResources().getDimensionPixelSize(2131165184);
 	}
@@ -103,17 +103,17 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		view.activity.sendBroadcast(intent);
 	}
 
-	static void checkListSize(ArrayList list) {
+	static void removeNull(ArrayList list) {
 		if (list != null) {
 			list.size();
 		}
 	}
 
-	public final void setCallback(RefreshCallback callback) {
+	public final void setRefreshCallback(RefreshCallback callback) {
 		this.contentLayout.setSwipeListener(callback);
 	}
 
-	public final void setScrollBarHidden(Boolean hidden) {
+	public final void setFlag(Boolean hidden) {
 		XListView view = this.listView;
 		boolean bool = hidden.booleanValue();
 		bool = !bool;
@@ -123,7 +123,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	/**
 	 * Null or empty is stored as "", because String.format throws on a null format.
 	 */
-	public final void setFirstPageUrl(String fisrtUrl) {// string format
+	public final void setRefreshUrl(String fisrtUrl) {// string format
 		if (TextUtils.isEmpty(fisrtUrl)){
 			fisrtUrl = "";
 		}
@@ -139,7 +139,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	/**
 	 * Same null-to-"" rule. It is later formatted with userId and a Long page number.
 	 */
-	public final void setNextPageUrl(String nextUrl) {// string format
+	public final void setPageUrl(String nextUrl) {// string format
 		if (TextUtils.isEmpty(nextUrl)){
 			nextUrl = "";
 		}
@@ -150,7 +150,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		this.category = category;
 	}
 
-	public final void enableNameQuery() {
+	public final void enableTimeRefresh() {
 		this.nameQuery = Boolean.valueOf(true);
 	}
 
@@ -161,7 +161,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	/**
 	 * Starts a pull refresh only when items are already shown.
 	 */
-	public final void notifyListShown() {
+	public final void refresh() {
 		if ((this.items != null) && (this.items.size() != 0)) {
 			this.listView.startRefresh();
 		}
@@ -195,7 +195,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 			str = "67";
 			if (items.size() != 0) {
 				str = ((ContentItem) items
-						.get(0)).name;
+						.get(0)).serverTime;
 				if (TextUtils.isEmpty(str)) {
 					str = "67";
 				}else {
@@ -207,7 +207,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		} else {
 			if (items.size() != 0){
 				str = String.valueOf(((ContentItem) items
-						.get(0)).id);
+						.get(0)).serverId);
 			}else {
 				str = "67";
 			}
@@ -289,7 +289,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
         ArrayList files = new ArrayList();
         for (int i = 0; i < list.size(); i++){
             ContentItem ci = (ContentItem)list.get(i);
-            if (ci.status != 1){
+            if (ci.state != 1){
             	files.add(ci);	
             }           
         }
@@ -302,7 +302,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	 * The receiver is off while visible and registered in onDisappear, so change broadcasts arrive
 	 * only while hidden. Data reloads only when dataChanged is set or the list is empty.
 	 */
-	public final void onAppear() {
+	public final void resume() {
 		Logger.log("star", this.category + "willAppear");
 		unregisterListener();
 		if (this.dataChanged.booleanValue() || this.items.size() == 0) {
@@ -337,7 +337,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 					loadFromNetwork();
 				} else {
 					ContentItem lastItem = (ContentItem) this.items.get(this.items.size() - 1);
-					this.lastCursor = lastItem.page;
+					this.lastCursor = lastItem.pageIndex;
 					this.adapter.notifyDataSetChanged();
 				}
 			}
@@ -365,7 +365,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	boolean mbwificonnect = false;
 	boolean mbNoImageOn2G = false;
 
-	public final void onDisappear() {
+	public final void pause() {
 		Logger.log("star", this.category + "willDisAppear");
 		unregisterListener();
 		// Unregistered just above, so the receiver is never registered twice.
@@ -428,7 +428,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		listView.updateRefreshTime();
 	}
 
-	public final void onStop() {
+	public final void release() {
 		unregisterListener();
 	}
 }

@@ -25,7 +25,7 @@ final class DataChangeReceiver extends BroadcastReceiver
     {
 
         // Code touching items is kept out of this block only if it locks the same keyName object.
-        synchronized (view.keyName)
+        synchronized (view.key)
         {
             if (intent == null)
             {
@@ -49,7 +49,7 @@ final class DataChangeReceiver extends BroadcastReceiver
                     int i = 0;
                     while (i < length)
                     {
-                        if (((ContentItem)view.items.get(i)).id == updateData.id)
+                        if (((ContentItem)view.items.get(i)).serverId == updateData.serverId)
                         {
                             view.dataChanged = true;
                             break;

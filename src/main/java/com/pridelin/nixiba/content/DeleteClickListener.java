@@ -22,19 +22,19 @@ final class DeleteClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         ContentItem contentitem = (ContentItem)adapter.view.items.get(position);
-        contentitem.faved = false;
+        contentitem.hasFav = false;
         int i;
         // Clamps at zero, so a count of 0 stays 0 rather than becoming -1.
-        if(contentitem.favCount - 1 < 0)
+        if(contentitem.fav - 1 < 0)
             i = 0;
         else
-            i = contentitem.favCount - 1;
-        contentitem.favCount = i;
+            i = contentitem.fav - 1;
+        contentitem.fav = i;
         adapter.view.items.remove(contentitem);
         adapter.view.adapter.notifyDataSetChanged();
         if(adapter.view.items.size() == 0)
             adapter.view.emptyView.setVisibility(0);
         adapter.view.dataStore.updateCount(contentitem);
-        adapter.view.uploadCount(contentitem);
+        ContentView.sendDataChange(adapter.view, contentitem);
     }
 }

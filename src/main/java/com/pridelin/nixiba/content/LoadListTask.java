@@ -47,11 +47,11 @@ final class LoadListTask extends AsyncTask
                 ContentItem contentitem = (ContentItem)arraylist.get(j);
                 // Kind 1 items are saved but not listed. lastCursor tracks the page number of the
                 // last listed item.
-                if(contentitem.kind != 1)
+                if(contentitem.state != 1)
                 {
-                    contentitem.category = view.category;
+                    contentitem.typeId = view.category;
                     view.items.add(contentitem);
-                    view.lastCursor = contentitem.pageNum;
+                    view.lastCursor = contentitem.pageIndex;
                 }
                 view.dataStore.saveContent(contentitem);
             }
@@ -59,7 +59,7 @@ final class LoadListTask extends AsyncTask
             view.adapter.notifyDataSetChanged();
             // A final page number of 1 disables load-more.
             if(view.lastCursor == 1L)
-                view.listView.setLoadMoreEnabled(false);
+                view.listView.setPullLoadEnable(false);
         } else
         {
             // The result of this check is discarded, so a null or empty fetch changes only the

@@ -75,7 +75,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 	 * because item is read here.
 	 */
 	public final void release() {
-		if ( null != gifView && item.type == 1)
+		if ( null != gifView && item.isGif == 1)
 		{
 			try
 			{
@@ -95,7 +95,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 	 * The callback fires before any check, even when bitmap is null.
 	 */
 	@Override
-	public final void onLoadResponse(Bitmap bitmap) {
+	public final void onBitmapLoaded(Bitmap bitmap) {
 		Logger.log("star","abcd onLoadResponse");
 		if(callback != null){
 			callback.onDownloaded();
@@ -106,7 +106,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 		// Zoom and tap handling are attached only at full size with a bitmap. For type 1 they also
 		// need a non-empty cache path for gifUrl; otherwise only the overlay is hidden.
 		if(fullSize && bitmap!=null){
-			if ( item.type == 1 )
+			if ( item.isGif == 1 )
 			{
 			
 				if ( gifView != null )
@@ -114,7 +114,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 	
 					loadedBitmap = bitmap;
 					DiskCache diskCaChe=new DiskCache(context);
-					String gifPath = diskCaChe.getCachePath(item.gifUrl);
+					String gifPath = diskCaChe.getCachePath(item.targetUrl);
 					Logger.log("star","path:"+gifPath);
 					if( !TextUtils.isEmpty( gifPath ))
 					{
@@ -147,7 +147,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 		}else{
 			// In list mode this branch runs whether or not bitmap is null, so every type 1 row
 			// shows failIcon once its load responds.
-			if(!fullSize &&  item.type == 1)
+			if(!fullSize &&  item.isGif == 1)
 			{
 				failIcon.setVisibility(View.VISIBLE);
 			}
@@ -173,10 +173,10 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 		String imageUrl = this.item.imageUrl;
 		failIcon.setVisibility(View.GONE);
 		if(fullSize){
-			if (item.type == 1){
+			if (item.isGif == 1){
 				gifView.setVisibility(View.VISIBLE);
 				image.setVisibility(View.GONE);
-				imageUrl=this.item.gifUrl;
+				imageUrl=this.item.targetUrl;
 			}else{
 				gifView.setVisibility(View.GONE);
 				image.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 	 */
 	public final void downloadImage() 
 	{
-		String downLoadPIC = (item.type == 1)?(item.gifUrl):(item.imageUrl); 
+		String downLoadPIC = (item.isGif == 1)?(item.targetUrl):(item.imageUrl); 
 		
 		try 
 		{ 

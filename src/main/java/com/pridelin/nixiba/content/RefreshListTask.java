@@ -70,12 +70,12 @@ final class RefreshListTask extends AsyncTask
             {
                 ContentItem contentitem = (ContentItem)arraylist.get(j);
                 // As in LoadListTask, kind 1 is stored but not listed.
-                if(contentitem.kind != 1)
+                if(contentitem.state != 1)
                 {
-                    contentitem.category = view.category;
+                    contentitem.typeId = view.category;
                     view.items.add(contentitem);
-                    view.lastCursor = contentitem.pageNum;
-                    Logger.log("dbfun", (new StringBuilder("web bbb:")).append(contentitem.title).append(":").append(contentitem.commentCount).append(";").append(contentitem.dateText).append(";").append(contentitem.author).toString());
+                    view.lastCursor = contentitem.pageIndex;
+                    Logger.log("dbfun", (new StringBuilder("web bbb:")).append(contentitem.title).append(":").append(contentitem.comment).append(";").append(contentitem.time).append(";").append(contentitem.share).toString());
                 }
                 view.dataStore.saveContent(contentitem);
             }
@@ -91,7 +91,7 @@ final class RefreshListTask extends AsyncTask
         } else
         {
             view.updateRefreshTime();
-            view.listView.setLoadMoreEnabled(true);
+            view.listView.setPullLoadEnable(true);
             view.listView.setVisibility(0);
             view.errorPanel.setVisibility(8);
         }

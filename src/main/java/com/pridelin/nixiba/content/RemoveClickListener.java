@@ -20,7 +20,7 @@ final class RemoveClickListener implements View.OnClickListener
     public final void onClick(final View v)
     {
 
-        adapter.view.showCancelDialog(item);
+        AppManageView.showCancelDialog(adapter.view, item);
     }
 
     final AppAdapter adapter;

@@ -30,7 +30,7 @@ import com.pridelin.nixiba.model.ItemList;
 import com.pridelin.nixiba.model.ImageEntry;
 import com.pridelin.nixiba.model.KeyValue;
 import com.pridelin.nixiba.model.Link;
-import com.pridelin.nixiba.model.UpdateInfo;
+import com.pridelin.nixiba.model.Preference;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -89,8 +89,8 @@ public final class AppHelper {
 	}
 
 	// Reads the update description; fields are only filled once a <Version> tag was seen
-	private static UpdateInfo parseUpdateInfo(Reader reader) {
-		UpdateInfo info = null;
+	private static Preference parseUpdateInfo(Reader reader) {
+		Preference info = null;
 		try {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 			parser.setInput(reader);
@@ -99,11 +99,11 @@ public final class AppHelper {
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_TAG) {
 					if ("Version".equals(tagName)) {
-						info = new UpdateInfo();
+						info = new Preference();
 					} else if ("Url".equals(tagName)) {
-						info.url = parser.nextText();
+						info.key = parser.nextText();
 					} else if ("VersionName".equals(tagName)) {
-						info.versionName = parser.nextText();
+						info.value = parser.nextText();
 					} else if ("forceupdate".equals(tagName)) {
 						String force = parser.nextText();
 						boolean forceUpdate = false;
@@ -113,7 +113,7 @@ public final class AppHelper {
 							}
 						} catch (Exception e) {
 						}
-						info.forceUpdate = forceUpdate;
+						info.selected = forceUpdate;
 					}
 				}
 				parser.next();
@@ -588,10 +588,10 @@ public final class AppHelper {
 						Logger.log("star", "name:aa+"+app.name) ;
 					
 					app.version = getJsonString(jsonObject, "version");
-					app.filesize = getJsonString(jsonObject, "filesize");
-					app.intro = getJsonString(jsonObject, "intro");
-					app.icon = getJsonString(jsonObject, "icon");
-					app.address = getJsonString(jsonObject, "address");
+					app.size = getJsonString(jsonObject, "filesize");
+					app.description = getJsonString(jsonObject, "intro");
+					app.iconUrl = getJsonString(jsonObject, "icon");
+					app.downloadUrl = getJsonString(jsonObject, "address");
 					app.packageName = getJsonString(jsonObject, "package");
 					appList.add(app) ;
 				}
@@ -689,23 +689,23 @@ public final class AppHelper {
 					for(int j=0;j < array.length();j++){
 						jsonObject = (JSONObject)array.opt(j);
 						ContentItem app = new ContentItem();
-						app.topic = getJsonString(jsonObject, "topic");
-						Logger.log("star", app.topic) ;
-						app.intro = getJsonString(jsonObject, "intro");
-						app.thumbnail = getJsonString(jsonObject, "thumbnail");
-						app.address = getJsonString(jsonObject, "address");
-						app.uptime = getJsonString(jsonObject, "uptime");
+						app.title = getJsonString(jsonObject, "topic");
+						Logger.log("star", app.title) ;
+						app.content = getJsonString(jsonObject, "intro");
+						app.imageUrl = getJsonString(jsonObject, "thumbnail");
+						app.targetUrl = getJsonString(jsonObject, "address");
+						app.time = getJsonString(jsonObject, "uptime");
 						app.comment = jsonObject.getInt("comment");
 						app.share = jsonObject.getInt("share");
-						app.digg = jsonObject.getInt("digg");
+						app.up = jsonObject.getInt("digg");
 						app.fav = jsonObject.getInt("fav");
-						app.id = jsonObject.getLong("id");
-						app.gif = jsonObject.getInt("gif");
+						app.serverId = jsonObject.getLong("id");
+						app.isGif = jsonObject.getInt("gif");
 						app.state = jsonObject.getInt("state");
-						app.update = updateTime;
-						app.page = jsonObject.getLong("page");
-						app.addressWidth  = jsonObject.getInt("address_width") ;
-						app.addressHeight = jsonObject.getInt("address_height") ;
+						app.serverTime = updateTime;
+						app.pageIndex = jsonObject.getLong("page");
+						app.imgWidth  = jsonObject.getInt("address_width") ;
+						app.imgHeight = jsonObject.getInt("address_height") ;
 						topicList.add(app);
 					}
 				}
@@ -763,23 +763,23 @@ public final class AppHelper {
 				for(int j=0;j < array.length();j++){
 					jsonObject = (JSONObject)array.opt(j);
 					ContentItem app = new ContentItem();
-					app.topic = getJsonString(jsonObject, "topic");
-					Logger.log("star", app.topic) ;
-					app.intro = getJsonString(jsonObject, "intro");
-					app.thumbnail = getJsonString(jsonObject, "thumbnail");
-					app.address = getJsonString(jsonObject, "address");
-					app.uptime = getJsonString(jsonObject, "uptime");
+					app.title = getJsonString(jsonObject, "topic");
+					Logger.log("star", app.title) ;
+					app.content = getJsonString(jsonObject, "intro");
+					app.imageUrl = getJsonString(jsonObject, "thumbnail");
+					app.targetUrl = getJsonString(jsonObject, "address");
+					app.time = getJsonString(jsonObject, "uptime");
 					app.comment = jsonObject.getInt("comment");
 					app.share = jsonObject.getInt("share");
-					app.digg = jsonObject.getInt("digg");
+					app.up = jsonObject.getInt("digg");
 					app.fav = jsonObject.getInt("fav");
-					app.id = jsonObject.getLong("id");
-					app.gif = jsonObject.getInt("gif");
+					app.serverId = jsonObject.getLong("id");
+					app.isGif = jsonObject.getInt("gif");
 					app.state = jsonObject.getInt("state");
-					app.update = "";
-					app.page = jsonObject.getLong("page");
-					app.addressWidth  = jsonObject.getInt("address_width") ;
-					app.addressHeight = jsonObject.getInt("address_height") ;
+					app.serverTime = "";
+					app.pageIndex = jsonObject.getLong("page");
+					app.imgWidth  = jsonObject.getInt("address_width") ;
+					app.imgHeight = jsonObject.getInt("address_height") ;
 					topicList.add(app);
 				}
 			}
@@ -829,7 +829,7 @@ public final class AppHelper {
 				for(int j=0;j < array.length();j++){
 					jsonObject = (JSONObject)array.opt(j);
 					Info info = new Info();
-					info.name = getJsonString(jsonObject, "");
+					info.name = getJsonString(jsonObject, "avatar");
 					info.url = getJsonString(jsonObject, "nickname");
 					info.path = getJsonString(jsonObject, "uptime");
 					info.key = getJsonString(jsonObject, "intro");
@@ -853,7 +853,7 @@ public final class AppHelper {
 		return itemList ;
     }
 
-	public static UpdateInfo fetchUpdateInfo(Context context, String urlString) {
+	public static Preference fetchVersionInfo(Context context, String urlString) {
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 2000);
 		HttpConnectionParams.setSoTimeout(httpParams, 2000);

@@ -19,6 +19,7 @@ public final class DialogBuilder {
 	    DialogInterface.OnClickListener positiveListener;
 	    DialogInterface.OnClickListener negativeListener;
 	    private String message;
+	    private String title;
 	    private String negativeText;
 	    private String positiveText;
 	    private Context context;
@@ -46,6 +47,7 @@ public final class DialogBuilder {
 	        dialog.addContentView(layout, new ViewGroup.LayoutParams(fWidth-2*margin, ViewGroup.LayoutParams.WRAP_CONTENT));
 	        // set the dialog title
 	        ((TextView) layout.findViewById(R.id.title)).setText(message);
+	        ((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 	        // set the confirm button
 	        if (positiveText != null) {
 	            ((Button) layout.findViewById(R.id.positiveButton)).setText(positiveText);
@@ -113,6 +115,11 @@ public final class DialogBuilder {
 	     */
 	    public DialogBuilder setMessage(String message) {
 	        this.message = message;
+	        return this;
+	    }
+
+	    public DialogBuilder setTitle(String title) {
+	        this.title = title;
 	        return this;
 	    }
 }

@@ -15,7 +15,7 @@ public final class FileDownloader {
                 ExternalFileStore externalFileStore = new ExternalFileStore();
                 if (!externalFileStore.fileExists(filedir+fileName)) {
                 	in = openStream(url);
-                    String apkName  = externalFileStore.saveStream(filedir, fileName, in);
+                    java.io.File apkName  = externalFileStore.saveStream(filedir, fileName, in);
                     if(apkName == null){
                     	Logger.log("star", "downFile aa failed:" );
                     	return -1;

@@ -11,4 +11,6 @@ public final class ImageEntry
   public String name;
   public String cssClass;
   public String uri;
+  public String id;
+  public String value;
 }
