@@ -3,6 +3,7 @@ package com.pridelin.nixiba;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -91,6 +92,21 @@ public final class Host {
 	public static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
+	/**
+	 * Runs the next service the app started, as the system would: an implicit intent goes to the
+	 * service whose intent filter in the manifest takes it. Null if none was started.
+	 */
+	public static Service runNextService() throws ClassNotFoundException {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (intent == null) {
+			return null;
+		}
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+		Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+		return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
 	}
 
 	private Host() {

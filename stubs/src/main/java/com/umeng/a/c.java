@@ -15,11 +15,11 @@ public final class c
   /** Start time of the current page, in ms. */
   private long c;
 
-  /** Page start. */
+  /** Page end (the page's onPause): the records kept so far are written to the log on a background thread. */
   public final void a(Context context)
   {
-    this.c = System.currentTimeMillis();
-    this.b.a("page start " + context.getClass().getName());
+    this.b.a("page end " + context.getClass().getName() + " after " + (System.currentTimeMillis() - this.c) + " ms");
+    this.b.b(context);
   }
 
   /** Event s. */
@@ -28,10 +28,10 @@ public final class c
     this.b.a("event " + s + " in " + context.getClass().getName());
   }
 
-  /** Page end: the records kept so far are written to the log on a background thread. */
+  /** Page start (the page's onResume). */
   public final void b(Context context)
   {
-    this.b.a("page end " + context.getClass().getName() + " after " + (System.currentTimeMillis() - this.c) + " ms");
-    this.b.b(context);
+    this.c = System.currentTimeMillis();
+    this.b.a("page start " + context.getClass().getName());
   }
 }
