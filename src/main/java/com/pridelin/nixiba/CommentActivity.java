@@ -118,6 +118,7 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
         
         listView.hideHeaderContent();
         listView.setPullLoadEnable(true);
+        listView.setRefreshListener(this);
         
          adapter = new CommentAdapter(this,this.activity);
         listView.setAdapter(adapter);

@@ -17,11 +17,9 @@ final class FrameTask implements Runnable {
 	public final void run() {
 		int i = player.decoder.advanceFrame();
 		if (!player.paused) {
-			if (i > 0)
-				SystemClock.sleep(i);
 			synchronized (player.frameTask) {
 				if (!player.paused)
-					player.handler.post(player.frameTask);
+					player.handler.postDelayed(player.frameTask, i);
 			}
 		}
 	}

@@ -1,0 +1,106 @@
+package com.pridelin.nixiba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.pridelin.nixiba.cache.ContentCache;
+import com.pridelin.nixiba.model.ContentItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 7: the favourites tab, and the favourites in the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+	@Test
+	public void favouritesShownTapRemovesEmptyWhenNone() throws Exception {
+		Host.startServer();
+		MainActivity main = RowActionsTest.main();
+		View screen = main.getWindow().getDecorView();
+		main.findViewById(R.id.tab_fav).performClick();
+		Host.runFor(500);
+		assertNotNull("empty view", RowActionsTest.shown(screen, R.id.cv_nav_default));
+
+		main.findViewById(R.id.tab_home).performClick();
+		Host.runFor(500);
+		RowActionsTest.row(RowActionsTest.list(main), 1096).findViewById(R.id.imageContainer).performClick();
+		main.findViewById(R.id.tab_fav).performClick();
+		Host.runFor(500);
+		ListView list = RowActionsTest.list(main);
+		assertEquals(Arrays.asList(1096L), ids(list));
+		View row = RowActionsTest.row(list, 1096);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textComment).getVisibility());
+		row.findViewById(R.id.imageContainer).performClick();
+		Host.runFor(500);
+		assertEquals(Collections.emptyList(), ids(list));
+		assertNotNull("empty view", RowActionsTest.shown(screen, R.id.cv_nav_default));
+		assertFalse(RowActionsTest.stored("A", 1096).hasFav);
+	}
+
+	/**
+	 * A favourite marks every category's copy of the item, is listed once whatever category it came
+	 * from, stays when its category is cleared for a refresh, and is gone once removed.
+	 */
+	@Test
+	public void favouritesInTheCache() {
+		ContentCache cache = new ContentCache(RuntimeEnvironment.getApplication());
+		for (String category : new String[] { "A", "B", "2" }) {
+			cache.saveContent(item(category, 7));
+		}
+		cache.saveContent(item("B", 8));
+		cache.saveContent(item("2", 9));
+		ContentItem seven = item("A", 7), nine = item("2", 9);
+		seven.hasFav = nine.hasFav = true;
+		cache.updateCount(seven);
+		cache.updateCount(nine);
+		for (String category : new String[] { "A", "B", "2" }) {
+			assertTrue(category, RowActionsTest.stored(category, 7).hasFav);
+		}
+		assertEquals(Arrays.asList(7L, 9L), sorted(cache.queryPage("D", -1)));
+		cache.deleteContent("B");
+		assertEquals(Arrays.asList(7L), sorted(cache.queryPage("B", 1)));
+		seven.hasFav = false;
+		cache.updateCount(seven);
+		assertEquals(Arrays.asList(9L), sorted(cache.queryPage("D", -1)));
+	}
+
+	static ContentItem item(String category, long id) {
+		ContentItem item = new ContentItem();
+		item.typeId = category;
+		item.serverId = id;
+		item.pageIndex = 1;
+		item.time = "2024-06-01 12:00:00";
+		return item;
+	}
+
+	static List<Long> sorted(List<?> items) {
+		List<Long> ids = new ArrayList<>();
+		for (Object o : items) {
+			ids.add(((ContentItem) o).serverId);
+		}
+		Collections.sort(ids);
+		return ids;
+	}
+
+	static List<Long> ids(ListView list) {
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			items.add(list.getItemAtPosition(i));
+		}
+		items.removeIf(o -> !(o instanceof ContentItem));
+		return sorted(items);
+	}
+}

@@ -1,0 +1,45 @@
+package com.pridelin.nixiba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Before
+	public void server() throws Exception {
+		Host.startServer();
+	}
+
+	/**
+	 * Job 1: the splash asks update.example for the newest version, finds none newer than its own
+	 * and opens MainActivity, whose four bottom tabs each show their own page.
+	 */
+	@Test
+	public void launchOpensFourTabs() throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().visible().get();
+		Intent next = Host.nextStartedActivity(30000);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1.0", welcome.updateInfo.value);
+		assertTrue(welcome.isFinishing());
+
+		MainActivity main = (MainActivity) Host.start(next);
+		int[] tabs = { R.id.tab_home, R.id.tab_fav, R.id.tab_type, R.id.tab_more };
+		for (int i = 3; i >= 0; i--) {
+			main.findViewById(tabs[i]).performClick();
+			Host.runFor(300);
+			BaseFragment[] pages = { main.contentFragment, main.favariteFragment, main.typesFragment, main.moreFragment };
+			for (int j = 0; j < 4; j++) {
+				assertEquals(i == j, pages[j] != null && pages[j].isVisible());
+			}
+		}
+	}
+}
