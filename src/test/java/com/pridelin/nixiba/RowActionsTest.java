@@ -46,10 +46,11 @@ public class RowActionsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Digg and favourite tapped twice each: shown, stored and posted once. */
+	/** Digg and favourite tapped twice each: shown, stored and posted once, and kept after a refresh of the feed. */
 	@Test
 	public void diggAndFavouriteCountOnceAreStoredAndPosted() throws Exception {
-		ListView list = list(main());
+		MainActivity main = main();
+		ListView list = list(main);
 		View row = row(list, 1096);
 		int shownDigg = count(row, R.id.digCount), shownFav = count(row, R.id.favCount);
 		int servedDigg = served(1096, "digg"), servedFav = served(1096, "fav");
@@ -67,6 +68,15 @@ public class RowActionsTest {
 		assertEquals(shownFav + 1, stored.fav);
 		assertEquals(servedDigg + 1, served(1096, "digg"));
 		assertEquals(servedFav + 1, served(1096, "fav"));
+
+		ContentItem before = listed(list, 1096);
+		main.findViewById(R.id.tab_home).performClick();
+		assertTrue(Host.runUntil(() -> listed(list, 1096) != before, 10000));
+		assertTrue(listed(list, 1096).hasDing && listed(list, 1096).hasFav);
+		row(list, 1096).findViewById(R.id.commentActionLayout).performClick();
+		Host.runFor(1500);
+		assertEquals(servedDigg + 1, served(1096, "digg"));
+		assertTrue(stored("A", 1096).hasFav);
 	}
 
 	/** Comment opens the item's comments; share copies the row's image to nixiba/ and opens the sheet, not without an SD card. */
@@ -137,6 +147,17 @@ public class RowActionsTest {
 			}
 		}
 		throw new AssertionError("no row for " + id);
+	}
+
+	/** The list's item with the server id. */
+	static ContentItem listed(ListView list, long id) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof ContentItem && ((ContentItem) item).serverId == id) {
+				return (ContentItem) item;
+			}
+		}
+		return null;
 	}
 
 	static int count(View row, int id) {

@@ -392,6 +392,8 @@ public final class ContentCache {
 				// type and the flags the user set, while server data is refreshed.
 				if (oldItem != null) {
 					Logger.log("star", "isexist:true");
+					contentItem.hasDing = oldItem.hasDing;
+					contentItem.hasFav = oldItem.hasFav;
 					synchronized (lock) {
 						try {
 							db = dbHelper.getWritableDatabase();
