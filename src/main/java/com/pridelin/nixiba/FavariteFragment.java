@@ -69,6 +69,7 @@ public class FavariteFragment extends BaseFragment {
 		this.contentView.setCategory("D");
 		this.contentView.setFlag(true);
 		this.contentView.setShowAll(true);
+		this.contentView.stopLoadMore();
 
 		this.container.addView(this.contentView);
 		return v;

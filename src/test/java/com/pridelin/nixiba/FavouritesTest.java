@@ -42,12 +42,20 @@ public class FavouritesTest {
 		ListView list = RowActionsTest.list(main);
 		assertEquals(Arrays.asList(1096L), ids(list));
 		View row = RowActionsTest.row(list, 1096);
+		FeedTest.drag(list, 100, 60, 100, 400);
+		Host.runFor(1500);
+		assertEquals(Arrays.asList(1096L), ids(list));
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(0, footer.findViewById(R.id.xlistview_footer_content).getLayoutParams().height);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.textComment).getVisibility());
 		row.findViewById(R.id.imageContainer).performClick();
 		Host.runFor(500);
 		assertEquals(Collections.emptyList(), ids(list));
 		assertNotNull("empty view", RowActionsTest.shown(screen, R.id.cv_nav_default));
 		assertFalse(RowActionsTest.stored("A", 1096).hasFav);
+		FeedTest.drag(list, 100, 60, 100, 400);
+		Host.runFor(1500);
+		assertEquals(Collections.emptyList(), ids(list));
 	}
 
 	/**
