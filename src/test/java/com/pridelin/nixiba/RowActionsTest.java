@@ -69,10 +69,11 @@ public class RowActionsTest {
 		assertEquals(servedDigg + 1, served(1096, "digg"));
 		assertEquals(servedFav + 1, served(1096, "fav"));
 
-		ContentItem before = listed(list, 1096);
+		Object before = list.getItemAtPosition(position(list, 1096));
 		main.findViewById(R.id.tab_home).performClick();
-		assertTrue(Host.runUntil(() -> listed(list, 1096) != before, 10000));
-		assertTrue(listed(list, 1096).hasDing && listed(list, 1096).hasFav);
+		assertTrue(Host.runUntil(() -> list.getItemAtPosition(position(list, 1096)) != before, 10000));
+		ContentItem refreshed = (ContentItem) list.getItemAtPosition(position(list, 1096));
+		assertTrue(refreshed.hasDing && refreshed.hasFav);
 		row(list, 1096).findViewById(R.id.commentActionLayout).performClick();
 		Host.runFor(1500);
 		assertEquals(servedDigg + 1, served(1096, "digg"));
@@ -137,27 +138,21 @@ public class RowActionsTest {
 
 	/** The row of an item, scrolled onto the screen. */
 	static View row(ListView list, long id) throws InterruptedException {
+		int position = position(list, id);
+		list.setSelection(position);
+		assertTrue(Host.runUntil(() -> list.getFirstVisiblePosition() == position && list.getChildCount() > 0, 3000));
+		return list.getChildAt(0);
+	}
+
+	/** The list position of an item. */
+	static int position(ListView list, long id) {
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);
 			if (item instanceof ContentItem && ((ContentItem) item).serverId == id) {
-				int position = i;
-				list.setSelection(position);
-				assertTrue(Host.runUntil(() -> list.getFirstVisiblePosition() == position && list.getChildCount() > 0, 3000));
-				return list.getChildAt(0);
+				return i;
 			}
 		}
 		throw new AssertionError("no row for " + id);
-	}
-
-	/** The list's item with the server id. */
-	static ContentItem listed(ListView list, long id) {
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof ContentItem && ((ContentItem) item).serverId == id) {
-				return (ContentItem) item;
-			}
-		}
-		return null;
 	}
 
 	static int count(View row, int id) {
