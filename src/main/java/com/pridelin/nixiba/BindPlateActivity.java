@@ -241,8 +241,8 @@ public class BindPlateActivity extends FragmentActivity implements Handler.Callb
 		 Switch weiboSwitch=findWeiboSwitch(weibo);
 		 
 		 if(tvSns == null || weiboSwitch==null) {
-			 weiboSwitch.setChecked(false);
-			 tvSns.setText(R.string.bind_plate);
+			 if (weiboSwitch != null) weiboSwitch.setChecked(false);
+			 if (tvSns != null) tvSns.setText(R.string.bind_plate);
 		 }
 		 else{
 			// Tapping a bound platform unbinds it at once. Tapping an unbound one starts

@@ -59,6 +59,9 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
          }
          publishProgress(((ii + 1) * 100) / max);
       }
+      if (max == 0) {
+         publishProgress(100);
+      }
       return cacheItems;
    }
    

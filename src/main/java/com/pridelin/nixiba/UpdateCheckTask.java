@@ -46,7 +46,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, Preference> {
         try {
             PackageInfo pInfo = pm.getPackageInfo(activity.dialogContext.getPackageName(), 0);
             String current = pInfo.versionName;
-            if (TextUtils.isEmpty(preference.value) || !(preference.value.compareTo(current) > 0)) {
+            if (TextUtils.isEmpty(preference.value) || !(AppHelper.compareVersion(preference.value, current) > 0)) {
                 activity.offline = true;
             } else {
                 WelcomeActivity.showUpdateDialog(activity);

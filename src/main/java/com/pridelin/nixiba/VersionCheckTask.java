@@ -33,7 +33,7 @@ final class VersionCheckTask extends AsyncTask<String,Void,Preference> {
          Toast.makeText(fragment.activity, "网络链接失败", Toast.LENGTH_SHORT).show();
       } else if (checkUpdate) {
          if (!TextUtils.isEmpty(fragment.versionName)) {
-            if (!TextUtils.isEmpty(result.value) && (result.value.compareTo(fragment.versionName) > 0)) {
+            if (!TextUtils.isEmpty(result.value) && (AppHelper.compareVersion(result.value, fragment.versionName) > 0)) {
                fragment.settings = result;
                MoreFragment.showUpdateDialog(fragment);
             } else {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -94,6 +96,15 @@ public class AppRecommendTest {
 		assertEquals("com.android.packageinstaller.PackageInstallerActivity", install.getComponent().getClassName());
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// a device whose package installer has another name: the system's choice installs it
+		shadowOf(app).checkActivities(true);
+		ResolveInfo installer = new ResolveInfo();
+		installer.activityInfo = new ActivityInfo();
+		installer.activityInfo.packageName = "com.google.android.packageinstaller";
+		installer.activityInfo.name = "com.android.packageinstaller.InstallStart";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(install.getData(), install.getType()), installer);
+		row(item).findViewById(R.id.appActionButton).performClick();
+		assertEquals(apk.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
 
 		AppItem own = (AppItem) list.getAdapter().getItem(3);
 		assertEquals(app.getPackageName(), own.packageName);

@@ -85,12 +85,42 @@ public class FavouritesTest {
 		assertEquals(Arrays.asList(9L), sorted(cache.queryPage("D", -1)));
 	}
 
+	/** Many favourites, several from the same second, are listed newest first. */
+	@Test
+	public void manyFavouritesNewestFirst() throws Exception {
+		Host.startServer();
+		ContentCache cache = new ContentCache(RuntimeEnvironment.getApplication());
+		String days = "22222211000000222221002221111111";
+		for (int i = 0; i < days.length(); i++) {
+			ContentItem item = item("A", i + 1);
+			item.time = "2024-06-0" + (days.charAt(i) - '0' + 1) + " 12:00:00";
+			item.hasFav = true;
+			cache.saveContent(item);
+			cache.updateCount(item);
+		}
+		MainActivity main = RowActionsTest.main();
+		main.findViewById(R.id.tab_fav).performClick();
+		Host.runFor(500);
+		ListView list = RowActionsTest.list(main);
+		List<String> times = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof ContentItem) {
+				times.add(((ContentItem) list.getItemAtPosition(i)).time);
+			}
+		}
+		List<String> newestFirst = new ArrayList<>(times);
+		newestFirst.sort(Collections.reverseOrder());
+		assertEquals(32, times.size());
+		assertEquals(newestFirst, times);
+	}
+
 	static ContentItem item(String category, long id) {
 		ContentItem item = new ContentItem();
 		item.typeId = category;
 		item.serverId = id;
 		item.pageIndex = 1;
 		item.time = "2024-06-01 12:00:00";
+		item.imgWidth = item.imgHeight = 300;
 		return item;
 	}
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -41,5 +44,15 @@ public class LaunchTest {
 				assertEquals(i == j, pages[j] != null && pages[j].isVisible());
 			}
 		}
+
+		// recreated (a rotation): one page shows, not the restored one under a new one
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		turned.get().findViewById(R.id.tab_fav).performClick();
+		ViewGroup pages = turned.recreate().get().findViewById(R.id.fragment_content);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 }

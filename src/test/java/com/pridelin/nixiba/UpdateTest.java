@@ -124,4 +124,20 @@ public class UpdateTest {
 		new UpdateCheckTask(welcome, true).onPostExecute(version("1.1", true));
 		assertNotSame(offered, ShadowDialog.getLatestDialog());
 	}
+
+	/** Versions compare part by part as numbers: 1.10 is newer than an installed 1.9. */
+	@Test
+	public void twoDigitPartIsNewer() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		MainActivity main = openMore();
+		new VersionCheckTask(main.moreFragment).onPostExecute(version("1.10", false));
+		Dialog offered = ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本", text(offered, R.id.title));
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		new UpdateCheckTask(welcome, false).onPostExecute(version("1.10", false));
+		assertNotSame(offered, ShadowDialog.getLatestDialog());
+		welcome.offline = false;
+		new UpdateCheckTask(welcome, false).onPostExecute(version("1.9.0", false));
+		assertTrue(welcome.offline);
+	}
 }

@@ -32,11 +32,11 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                     int i = 0;
                     String url = intent.getStringExtra("url");
                     // Rows are found by a tag equal to the url. A row that is not on screen gives
-                    // null, and then the stored item progress is not updated either.
+                    // null: only the stored item progress is updated, and shown when it returns.
                     View viewWithTag = owner.listView.findViewWithTag(url);
-                    if (viewWithTag != null) {
-                        ProgressButton downloadButton = (ProgressButton)viewWithTag.findViewById(2131296269);
-                        TextView progressText = (TextView)viewWithTag.findViewById(2131296271);
+                    {
+                        ProgressButton downloadButton = viewWithTag == null ? null : (ProgressButton)viewWithTag.findViewById(2131296269);
+                        TextView progressText = viewWithTag == null ? null : (TextView)viewWithTag.findViewById(2131296271);
                         // The long progress is cast to int and shown as a percent, e.g. 42 shows
                         // "42%".
                         long progress = intent.getLongExtra("process_progress", 0L);
@@ -46,8 +46,10 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                             if (appItem.downloadUrl.equals(url) && appItem.status == 1) {
                                 appItem.progress = ((int)progress);
                                 appItem.status = 1;
-                                downloadButton.setProgress(((int)progress));
-                                progressText.setText(progress + "%");
+                                if (viewWithTag != null) {
+                                    downloadButton.setProgress(((int)progress));
+                                    progressText.setText(progress + "%");
+                                }
                                 break;
                             }
                             i += 1;

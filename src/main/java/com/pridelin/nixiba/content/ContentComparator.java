@@ -20,9 +20,8 @@ final class ContentComparator implements Comparator
 
         final Date date = AppHelper.parseDateTime(((ContentItem)obj).time);
         final Date date1 = AppHelper.parseDateTime(((ContentItem)obj1).time);
-        // Sorts newest first. Equal timestamps return -1 in both directions, so this never reports
-        // a tie.
-        return !date.before(date1)? -1 : 1;
+        // Sorts newest first. Equal timestamps are a tie.
+        return date1.compareTo(date);
     }
 
     private final ContentView view;

@@ -1,5 +1,6 @@
 package com.pridelin.nixiba.content;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,10 +36,15 @@ final class InstallClickListener implements View.OnClickListener
         String fileName = NXBApplication.appDir + FileNameUtils.getFileName(url); 
         intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");  
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);  
-        // Targets the system package installer by name; startActivity throws if that activity is
-        // absent on the device.
+        // Targets the system package installer by name; where that activity is absent on the
+        // device, the system picks the app that views package files.
         intent.setClassName("com.android.packageinstaller","com.android.packageinstaller.PackageInstallerActivity");  
-        context.startActivity(intent); 
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            context.startActivity(intent);
+        }
     }
 
     final AppAdapter adapter;

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.NetworkInterface;
@@ -873,6 +874,22 @@ public final class AppHelper {
 		return null;
 	}
 	
+	/**
+	 * Compares two version names part by part, numeric parts as numbers, so 1.10 is newer than 1.9;
+	 * a missing part counts as 0. Above 0 when the first is newer.
+	 */
+	public static int compareVersion(String version, String current) {
+		String[] parts = version.split("\\."), currentParts = current.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
+			String part = i < parts.length ? parts[i] : "0", currentPart = i < currentParts.length ? currentParts[i] : "0";
+			int order = part.matches("\\d+") && currentPart.matches("\\d+") ? new BigInteger(part).compareTo(new BigInteger(currentPart)) : part.compareTo(currentPart);
+			if (order != 0) {
+				return order;
+			}
+		}
+		return 0;
+	}
+
 	public static String saveImageToGallery(Context context, String imageUrl,boolean showToast)
 			throws MalformedURLException {
 		String imagePath = "";
