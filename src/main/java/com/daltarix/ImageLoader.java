@@ -34,7 +34,7 @@ public final class ImageLoader {
 	/**
 	 * URLs currently being downloaded; LoadTask checks this to skip duplicate downloads.
 	 */
-	Set loadingUrls = new HashSet(); // 缓存正在下载的URL
+	Set loadingUrls = Collections.synchronizedSet(new HashSet()); // 缓存正在下载的URL
 	DiskCache diskCache; // 磁盘缓存
 	MemoryCache memoryCache = new MemoryCache(); // 内存缓存
 	ExecutorService executor; // 线程池
@@ -125,9 +125,14 @@ public final class ImageLoader {
 			InputStream is = conn.getInputStream();
 			// 生成文件
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-			copyStream(is, os, totalSize, url, request);
+			boolean whole = copyStream(is, os, totalSize, url, request);
 			os.close();
 			conn.disconnect();
+			// A copy cut short leaves no file for later loads to decode
+			if (!whole) {
+				f.delete();
+				return null;
+			}
 			bitmap = decodeFile(f);
 			return bitmap;
 		} catch (Throwable ex) {
@@ -150,13 +155,14 @@ public final class ImageLoader {
 	 * @param totalSize
 	 * @param url
 	 * @param request
+	 * @return false when the copy stopped early: the view was reused or the read failed
 	 */
-	private void copyStream(InputStream is, OutputStream os, int totalSize, String url, DisplayRequest request) {
+	private boolean copyStream(InputStream is, OutputStream os, int totalSize, String url, DisplayRequest request) {
 		try {
 			// Stops copying as soon as the view shows another URL.
 			if (isViewReused(request)) {
 				Logger.log("star", "progress: imageViewReused");
-				return;
+				return false;
 			}
 			int copiedSize = 0;
 			byte[] bytes = new byte[1024];
@@ -167,7 +173,7 @@ public final class ImageLoader {
 				os.write(bytes, 0, count);
 				copiedSize += count;
 				if (isViewReused(request)) {
-					break;
+					return false;
 				}
 				if (totalSize != 0 && request != null && handler != null) {
 					// Progress is a percentage, e.g. 51200 of 204800 bytes gives 25. copiedSize *
@@ -176,7 +182,9 @@ public final class ImageLoader {
 					handler.post(updater);
 				}
 			}
+			return true;
 		} catch (Exception ex) {
+			return false;
 		}
 	}
 

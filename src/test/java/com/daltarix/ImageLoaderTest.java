@@ -22,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +114,57 @@ public class ImageLoaderTest {
 		assertTrue(first.isEmpty());
 		assertEquals(450, second.get(0).getWidth());
 		assertSame(second.get(0), shown(view));
+	}
+
+	/**
+	 * A download cut by the network, and one whose view is rebound to another picture while it
+	 * runs, leave no file in the disk cache for a later load to decode.
+	 */
+	@Test
+	public void brokenDownloadsLeaveNoFile() throws Exception {
+		CountDownLatch rebound = new CountDownLatch(1);
+		String cut = halfServer(new CountDownLatch(0), true), held = halfServer(rebound, false);
+		ImageLoader loader = new ImageLoader(activity);
+		ImageView failed = new ImageView(activity), view = new ImageView(activity);
+		ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+		new FrameLayout(activity).addView(bar);
+		loader.displayImage(cut, failed);
+		loader.displayImage(held, view, bar, null, true, false);
+		assertTrue(Host.runUntil(() -> bar.getProgress() > 0, 10000));
+		loader.displayImage(THUMB, view);
+		rebound.countDown();
+		finish(loader);
+		assertFalse(loader.diskCache.getCacheFile(cut).exists());
+		assertEquals(loader.placeholderResId, placeholder(failed));
+		assertFalse(loader.diskCache.getCacheFile(held).exists());
+		assertEquals(300, shown(view).getWidth());
+	}
+
+	/**
+	 * A server on this machine that sends the first half of a 64 KB body, then, once {@code rest}
+	 * opens, the second half, or a reset when {@code cut}.
+	 */
+	public static String halfServer(CountDownLatch rest, boolean cut) throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		Thread thread = new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				socket.getInputStream().read(new byte[4096]);
+				OutputStream out = socket.getOutputStream();
+				out.write("HTTP/1.0 200 OK\r\nContent-Length: 65536\r\n\r\n".getBytes("US-ASCII"));
+				out.write(new byte[32768]);
+				out.flush();
+				rest.await();
+				if (cut) {
+					socket.setSoLinger(true, 0);
+				} else {
+					out.write(new byte[32768]);
+				}
+				server.close();
+			} catch (Exception ignored) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return "http://localhost:" + server.getLocalPort() + "/half.png";
 	}
 }
