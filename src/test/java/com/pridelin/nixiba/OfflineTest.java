@@ -1,6 +1,7 @@
 package com.pridelin.nixiba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltarix.DiskCache;
+import com.daltarix.ImageLoaderTest;
 import com.pridelin.nixiba.cache.ContentCache;
 import com.pridelin.nixiba.model.ContentItem;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job 14: More > offline sends the page counts of feed A it holds, stores the items the server
@@ -84,6 +87,22 @@ public class OfflineTest {
 		cache.saveContent(item);
 		assertTrue(download());
 		assertEquals("held", storedA().get(0).title);
+	}
+
+	/** An image the server lacks, or whose transfer breaks off, leaves no file to count as held. */
+	@Test
+	public void failedImagesLeaveNoFile() throws Exception {
+		String[] urls = { "http://html.content.example/app/upload/300/1.png", ImageLoaderTest.halfServer(new CountDownLatch(0), true) };
+		for (int i = 0; i < urls.length; i++) {
+			ContentItem item = FavouritesTest.item("A", 99000 + i);
+			item.imageUrl = urls[i];
+			cache.saveContent(item);
+		}
+		assertTrue(download());
+		DiskCache images = new DiskCache(main);
+		for (String url : urls) {
+			assertFalse(url, images.getCacheFile(url).exists());
+		}
 	}
 
 	@Test

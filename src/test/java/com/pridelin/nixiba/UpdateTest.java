@@ -140,4 +140,13 @@ public class UpdateTest {
 		new UpdateCheckTask(welcome, false).onPostExecute(version("1.9.0", false));
 		assertTrue(welcome.offline);
 	}
+
+	/** A package the server does not have: the notification offers a retry, the service stops. */
+	@Test
+	public void missingPackageFails() throws Exception {
+		TestService.startDownload(app, "http://update.example/apk/none.apk");
+		Robolectric.buildService(TestService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(Host.runUntil(() -> "逆袭吧下载失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("下载失败，点击重试。", notificationText(R.id.contentText));
+	}
 }

@@ -79,7 +79,7 @@ public final class DialogBuilder {
 	        	((LinearLayout)layout.findViewById(R.id.message_container)).removeAllViews();
 	        	((LinearLayout)(layout.findViewById(R.id.message_container))).addView(customView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 	        }
-	        dialog.setContentView(layout);
+	        dialog.setContentView(layout, layout.getLayoutParams());
 	        return dialog;
 	    }
 	    

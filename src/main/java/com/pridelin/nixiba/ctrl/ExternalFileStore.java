@@ -17,7 +17,7 @@ public final class ExternalFileStore {
     }
     
     private static void copyStream(InputStream inputStream,
-            OutputStream outputStream) {
+            OutputStream outputStream) throws IOException {
         try {
             byte[] buffer = new byte[1024];
             int nbytes;
@@ -25,7 +25,7 @@ public final class ExternalFileStore {
                 outputStream.write(buffer, 0, nbytes);
             }
         } catch (Exception e) {
-        	
+        	throw e;
         }
     }
     
@@ -54,6 +54,11 @@ public final class ExternalFileStore {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy leaves no partial file behind
+                if (outputFile != null) {
+                    outputFile.delete();
+                }
+                outputFile = null;
             }
         } finally {
             try {

@@ -15,6 +15,9 @@ public final class FileDownloader {
                 ExternalFileStore externalFileStore = new ExternalFileStore();
                 if (!externalFileStore.fileExists(filedir+fileName)) {
                 	in = openStream(url);
+                    if (in == null) {
+                        return -1;
+                    }
                     java.io.File apkName  = externalFileStore.saveStream(filedir, fileName, in);
                     if(apkName == null){
                     	Logger.log("star", "downFile aa failed:" );
@@ -27,7 +30,7 @@ public final class FileDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("star", "downFile error:" +e.toString());
-            return 0;
+            return -1;
         }
         return 0;
     }

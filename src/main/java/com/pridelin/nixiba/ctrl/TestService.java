@@ -202,9 +202,11 @@ public class TestService extends Service {
 				contentLength = (int)response.getEntity().getContentLength();
 				if (contentLength <= 0) {
 					sendStatus(statusError);
+					return;
 				}
 				if (input == null) {
 					sendStatus(statusError);
+					return;
 				}
 				FileOutputStream output = new FileOutputStream(url1);
 				byte[] buffer = new byte[1024];
@@ -228,13 +230,16 @@ public class TestService extends Service {
 		            
 				}	  
 	
+				output.close();
 				sendStatus(statusDone);
 				try {
 					input.close();
 				}catch (Exception ex){
 					Logger.log("tag", "error: " + ex.getMessage());
 				}
-				} 
+				} else {
+					sendStatus(statusError);
+				}
 			} catch (ClientProtocolException e) {
 				 e.printStackTrace();
 				 sendStatus(statusError);
