@@ -103,10 +103,8 @@ public class FavouritesTest {
 		Host.runFor(500);
 		ListView list = RowActionsTest.list(main);
 		List<String> times = new ArrayList<>();
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) instanceof ContentItem) {
-				times.add(((ContentItem) list.getItemAtPosition(i)).time);
-			}
+		for (ContentItem item : items(list)) {
+			times.add(item.time);
 		}
 		List<String> newestFirst = new ArrayList<>(times);
 		newestFirst.sort(Collections.reverseOrder());
@@ -134,11 +132,17 @@ public class FavouritesTest {
 	}
 
 	static List<Long> ids(ListView list) {
-		List<Object> items = new ArrayList<>();
+		return sorted(items(list));
+	}
+
+	/** The items the list shows, in its order, without header, footer or other rows. */
+	static List<ContentItem> items(ListView list) {
+		List<ContentItem> items = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
-			items.add(list.getItemAtPosition(i));
+			if (list.getItemAtPosition(i) instanceof ContentItem) {
+				items.add((ContentItem) list.getItemAtPosition(i));
+			}
 		}
-		items.removeIf(o -> !(o instanceof ContentItem));
-		return sorted(items);
+		return items;
 	}
 }
