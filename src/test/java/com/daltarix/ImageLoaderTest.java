@@ -63,7 +63,7 @@ public class ImageLoaderTest {
 	}
 
 	/**
-	 * Job 20: an image shows the placeholder and the progress while it downloads, then the
+	 * An image shows the placeholder and the progress while it downloads, then the
 	 * picture; it is then kept in memory (shown at once) and on disk (shown without the server).
 	 * A download that fails leaves the placeholder.
 	 */

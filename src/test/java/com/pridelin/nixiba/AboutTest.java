@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: More > about shows the version name of the manifest; its back bar closes it. */
+/** More > about shows the version name of the manifest; its back bar closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the ad row (item 1094, state 2) of the newest feed. */
+/** The ad row (item 1094, state 2) of the newest feed. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 17: home sub-tab 3 lists the apps of content.example; a row's button downloads the app
+ * Home sub-tab 3 lists the apps of content.example; a row's button downloads the app
  * through the download service with the percent in the row, then installs it; a running download
  * is cancelled through the confirm dialog; an installed app shows done.
  */

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 6: the big image that a tap on a row's image opens. */
+/** The big image that a tap on a row's image opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BigImageTest {
 

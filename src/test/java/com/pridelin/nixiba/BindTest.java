@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: More > bind lists three platforms; a tap binds one (its switch on, the account's
+ * More > bind lists three platforms; a tap binds one (its switch on, the account's
  * nickname shown), the screen opened again shows that, and a second tap unbinds it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 8 and 9: the categories tab and a category's items. */
+/** The categories tab and a category's items. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 	static final List<String> SERVED = Arrays.asList("冷笑话", "糗事百科", "趣图");
@@ -97,7 +97,7 @@ public class CategoriesTest {
 		assertEquals(SERVED, names(grid));
 	}
 
-	/** Job 9: the category's newest items from the server; paging down adds the next older page; a refresh starts over. */
+	/** The category's newest items from the server; paging down adds the next older page; a refresh starts over. */
 	@Test
 	public void categoryItemsPagingAndRefresh() throws Exception {
 		ImageEntry info = new ImageEntry();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the comments of an item from comments.example, ten a page (the footer loads the next);
+ * The comments of an item from comments.example, ten a page (the footer loads the next);
  * sending asks for a bound account first, then posts with its profile, thanks and closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7: the favourites tab, and the favourites in the cache. */
+/** The favourites tab, and the favourites in the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

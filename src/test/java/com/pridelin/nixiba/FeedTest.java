@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
-/** The home tab's feeds (jobs 2-4), their paging and retry rules, and leaving with Back (job 19). */
+/** The home tab's feeds, their paging and retry rules, and leaving with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 	static final String SERVER = "http://html.content.example/app/index.php/android/";
@@ -116,7 +116,7 @@ public class FeedTest {
 	}
 
 	/**
-	 * Job 2: the newest feed shows what the cache holds, a pull fetches the server's two newest
+	 * The newest feed shows what the cache holds, a pull fetches the server's two newest
 	 * pages into the list and the cache, rows load their images, and a tap on the footer at the
 	 * end of the list appends the next older page.
 	 */
@@ -156,7 +156,7 @@ public class FeedTest {
 		assertEquals(older.getJSONObject(0).getString("topic"), item(page, shown).title);
 	}
 
-	/** Job 3: sub-tabs 2 and 4 list the server's feeds by shares and by comments, most first. */
+	/** Sub-tabs 2 and 4 list the server's feeds by shares and by comments, most first. */
 	@Test
 	public void hotAndMostCommented() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -196,7 +196,7 @@ public class FeedTest {
 	}
 
 	/**
-	 * Job 4: a swipe to the left flips to the next sub-tab, sliding in from the right; a tab button
+	 * A swipe to the left flips to the next sub-tab, sliding in from the right; a tab button
 	 * flips back, sliding in from the left; taps while a slide plays are ignored; the underline
 	 * moves to the chosen button; the flip hides the lists' scroll bars until the slide ends.
 	 */
@@ -312,7 +312,7 @@ public class FeedTest {
 		}
 	}
 
-	/** Job 19: the first Back only shows a toast; a second one within 1.5 s closes the app. */
+	/** The first Back only shows a toast; a second one within 1.5 s closes the app. */
 	@Test
 	public void backTwiceLeaves() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

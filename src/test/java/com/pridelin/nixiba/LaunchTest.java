@@ -23,7 +23,7 @@ public class LaunchTest {
 	}
 
 	/**
-	 * Job 1: the splash asks update.example for the newest version, finds none newer than its own
+	 * The splash asks update.example for the newest version, finds none newer than its own
 	 * and opens MainActivity, whose four bottom tabs each show their own page.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 14: More > offline sends the page counts of feed A it holds, stores the items the server
+ * More > offline sends the page counts of feed A it holds, stores the items the server
  * returns and downloads their images onto the SD card with progress; stop halts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 5: the digg, favourite, comment and share areas of a row of the newest feed. */
+/** The digg, favourite, comment and share areas of a row of the newest feed. */
 @RunWith(RobolectricTestRunner.class)
 public class RowActionsTest {
 
@@ -105,7 +105,7 @@ public class RowActionsTest {
 		assertArrayEquals(Files.readAllBytes(cached.toPath()), Files.readAllBytes(saved.toPath()));
 	}
 
-	// ---- shared by the tests of jobs 6 to 9 and 18 ----
+	// ---- shared with the other tests of the main screen ----
 
 	/** MainActivity as the launch leaves it, once the newest feed shows. */
 	static MainActivity main() throws Exception {

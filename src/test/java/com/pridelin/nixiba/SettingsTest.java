@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 13: More > settings shows the image cache size, clears it to 0M, and keeps the no-image
+ * More > settings shows the image cache size, clears it to 0M, and keeps the no-image
  * switch, which a list then obeys on a mobile network: row images are not downloaded.
  */
 @RunWith(RobolectricTestRunner.class)

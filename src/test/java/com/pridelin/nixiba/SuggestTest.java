@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: More > suggest sends the text to reports.example, thanks and closes. */
+/** More > suggest sends the text to reports.example, thanks and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestTest {
 	Activity suggest;

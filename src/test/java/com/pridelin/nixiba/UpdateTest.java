@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 15: More > upgrade asks setup.update.example for the newest version; the same as the
+ * More > upgrade asks setup.update.example for the newest version; the same as the
  * manifest's: "latest" toast; a newer one: the upgrade dialog, whose upgrade button downloads the
  * package in TestService with progress in a notification and then opens the installer. The server
  * offers no newer version, so that path starts from a check result the test builds.
