@@ -15,18 +15,18 @@ final class DisplayRequest {
     /**
      * When true, LoadTask drops this request if the same URL is already loading.
      */
-    boolean showPlaceholder;
+    boolean skipIfLoading;
     boolean cacheOnly;
     final ImageLoader loader;
 
     public DisplayRequest(ImageLoader loader, String url, ImageView imageView, ProgressBar progressBar,
-    		BitmapLoadListener listener, boolean showPlaceholder, boolean cacheOnly) {
+    		BitmapLoadListener listener, boolean skipIfLoading, boolean cacheOnly) {
         this.loader = loader;
         this.url = url;
         this.imageView = imageView;
         this.progressBar = progressBar;
         this.listener = listener;
-        this.showPlaceholder = showPlaceholder;
+        this.skipIfLoading = skipIfLoading;
         this.cacheOnly = cacheOnly;
     }
 }

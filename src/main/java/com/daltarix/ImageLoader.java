@@ -58,7 +58,7 @@ public final class ImageLoader {
 	 */
 	private static Bitmap decodeFile(File file)
 	{
-		Bitmap bitmap_ok = null;
+		Bitmap decoded = null;
 		try
 		{
 
@@ -69,17 +69,17 @@ public final class ImageLoader {
 			bitmapOptions = new BitmapFactory.Options();
 
 			fileInputStream = new FileInputStream(file);
-			bitmap_ok = BitmapFactory.decodeStream(fileInputStream, null, bitmapOptions);
+			decoded = BitmapFactory.decodeStream(fileInputStream, null, bitmapOptions);
 			fileInputStream.close();
 		} catch (FileNotFoundException fnf)
 		{
-			bitmap_ok = null;
+			decoded = null;
 		} catch (IOException ioe)
 		{
 			ioe.printStackTrace();
 		}
 
-		return bitmap_ok;
+		return decoded;
 	}
 	
 	/**
@@ -222,11 +222,11 @@ public final class ImageLoader {
 	 * @param imageView  下载成功后显示对应的imageview
 	 * @param progressBar 进度条控件
 	 * @param listener 下载完成后的回调接口
-	 * @param showPlaceholder 该URL正在下载时是否忽略本次请求
+	 * @param skipIfLoading 该URL正在下载时是否忽略本次请求
 	 * @param cacheOnly 是否只从磁盘缓存读取，不联网下载
 	 * @return 是否已从内存缓存直接显示
 	 */
-	public final boolean displayImage(String url, ImageView imageView, ProgressBar progressBar, BitmapLoadListener listener, boolean showPlaceholder, boolean cacheOnly) {
+	public final boolean displayImage(String url, ImageView imageView, ProgressBar progressBar, BitmapLoadListener listener, boolean skipIfLoading, boolean cacheOnly) {
 		// Recorded first so earlier loads still running for this view see themselves as reused.
 		viewUrls.put(imageView, url);
 		Bitmap bitmap = this.memoryCache.get(url);
@@ -243,7 +243,7 @@ public final class ImageLoader {
 		{
 			Logger.log("star","not has cache");
 			DisplayRequest r = new DisplayRequest(this, url, imageView, progressBar,
-					listener == null ? listener : listener, showPlaceholder, cacheOnly);
+					listener == null ? listener : listener, skipIfLoading, cacheOnly);
 			executor.submit(new LoadTask(this, r));
 			imageView.setImageResource(placeholderResId);
 			return false;

@@ -20,11 +20,11 @@ final class LoadTask implements Runnable{
         try {
         	Logger.log("star","aav1:" + request.url);
             if (!loader.isViewReused(request)) {
-            	// With showPlaceholder false, a duplicate URL is downloaded again alongside the
+            	// With skipIfLoading false, a duplicate URL is downloaded again alongside the
             	// running load.
             	if(loader.loadingUrls.contains(request.url)) {
                     Logger.log("star","progress has before ,ignore");
-            		if (request.showPlaceholder) {
+            		if (request.skipIfLoading) {
             			return;
 					}
                 }

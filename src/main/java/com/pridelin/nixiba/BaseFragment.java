@@ -3,10 +3,10 @@ package com.pridelin.nixiba;
 import android.support.v4.app.Fragment;
 
 /**
- * Subclasses keep view setup separate from data loading. Neither method is called from this class.
+ * MainActivity calls onShown when it shows the page and onHidden when it hides it.
  */
 public abstract class BaseFragment extends Fragment {
-    abstract void initView();
+    abstract void onShown();
 
-    abstract void loadData();
+    abstract void onHidden();
 }

@@ -54,8 +54,8 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
     /**
      * arg1 value that makes a what=1 message move focus to the comment layout.
      */
-    int focusWhat=100;
-    int maxContentLength=200;
+    int keyboardHidden=100;
+    int keyboardShown=200;
     String content;
     
     long itemId;
@@ -162,9 +162,9 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
     }
 	@Override
 	public boolean handleMessage(Message msg) {
-		// what 1 with arg1 equal to focusWhat moves focus. what 2 shows obj as a toast.
+		// what 1 with arg1 equal to keyboardHidden moves focus. what 2 shows obj as a toast.
 		if (msg.what == 1) {
-			if (msg.arg1 == focusWhat) {
+			if (msg.arg1 == keyboardHidden) {
 				this.commentLayout.requestFocus();
 			}
 		} else if(msg.what == 2) {
@@ -217,7 +217,7 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
 	}
 
 	@Override
-	public final void onPullEnd() {
+	public final void onPullStart() {
 		listView.updateRefreshTime();
 	}
 

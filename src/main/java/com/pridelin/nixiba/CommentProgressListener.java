@@ -12,10 +12,10 @@ final class CommentProgressListener implements ProgressListener {
    }
    
    @Override
-   public final void onProgress(final int curLen, final int totalLen) {
-      int msgState = activity.focusWhat;
-      if (curLen < totalLen) {
-         msgState = activity.maxContentLength;
+   public final void onHeightChanged(final int newHeight, final int oldHeight) {
+      int msgState = activity.keyboardHidden;
+      if (newHeight < oldHeight) {
+         msgState = activity.keyboardShown;
       }
       Message msg = new Message();
       msg.what = 1;

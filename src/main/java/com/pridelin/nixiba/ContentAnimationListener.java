@@ -15,7 +15,7 @@ final class ContentAnimationListener implements Animation.AnimationListener {
    public final void onAnimationEnd(Animation animation) {
       fragment.locked = false;
       Logger.log("main", "animation1 false");
-      fragment.setAllFlag(false);
+      fragment.setAllScrollBarsHidden(false);
    }
    
    @Override

@@ -31,7 +31,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	 * content view. Tab 2 and the unset tab -1 resume nothing.
 	 */
 	@Override
-	final void initView() {
+	final void onShown() {
 		View v = null;
 		switch (this.currentTab) {
 		case 0:
@@ -60,7 +60,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	 * appManageView is not touched here.
 	 */
 	@Override
-	final void loadData() {
+	final void onHidden() {
 		if (this.newView != null) {
 			this.newView.pause();
 		}
@@ -105,7 +105,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Does nothing if the same tab is tapped again or while locked is true. Index must be 0..3,
-	 * because lastView below is dereferenced. The slide follows index order: going to a higher
+	 * because selectedTabButton below is dereferenced. The slide follows index order: going to a higher
 	 * index slides in from the right.
 	 */
 	final void selectTab(int index) {
@@ -155,35 +155,35 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 			flipper.removeView(currentView);
 			flipper.addView(currentView, 0, new LinearLayout.LayoutParams(-1, -1));
 			// Two children exist only after the first selection. Showing child 0 plays the slide
-			// to the new page, and from then on every page's flag is on.
+			// to the new page; every page's scroll bar stays hidden until the slide ends.
 			if (flipper.getChildCount() == 2) {
-				setAllFlag(true);
+				setAllScrollBarsHidden(true);
 				flipper.setDisplayedChild(0);
 			}
 
-			View lastView = null;
+			View selectedTabButton = null;
 			switch (index) {
 			case 0:
-				lastView = this.newTabButton;
+				selectedTabButton = this.newTabButton;
 				break;
 			case 1:
-				lastView = this.shareTabButton;
+				selectedTabButton = this.shareTabButton;
 				break;
 			case 2:
-				lastView = this.manageTabButton;
+				selectedTabButton = this.manageTabButton;
 				break;
 			case 3:
-				lastView = this.commentTabButton;
+				selectedTabButton = this.commentTabButton;
 				break;
 			}
 			
 			//滚动条
-			int currentLeft = lastView.getLeft();
+			int currentLeft = selectedTabButton.getLeft();
 			// The underline is created lazily. The first call, from onActivityCreated, returns
 			// early because the buttons have not been laid out and getWidth() would be 0. That
 			// early return skips the translate, so lastIndicatorX stays 0.
-			ImageView moveView = (ImageView) indicatorLayout.findViewWithTag("move");
-			if (moveView == null) {
+			ImageView indicatorView = (ImageView) indicatorLayout.findViewWithTag("move");
+			if (indicatorView == null) {
 				if (firstLayout) {
 					firstLayout = false;
 					return;
@@ -194,10 +194,10 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 						newTabButton.getWidth(), newTabButton.getHeight());
 				params.leftMargin = 0;
 				params.topMargin = 0;
-				moveView = new ImageView(activity);
-				moveView.setTag("move");
-				moveView.setBackgroundResource(R.drawable.underline);
-				indicatorLayout.addView(moveView, params);
+				indicatorView = new ImageView(activity);
+				indicatorView.setTag("move");
+				indicatorView.setBackgroundResource(R.drawable.underline);
+				indicatorLayout.addView(indicatorView, params);
 				Logger.log("star", "bbbbb" + newTabButton.getWidth() + ";" + newTabButton.getHeight());
 			}
 
@@ -208,26 +208,26 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 			lastIndicatorX = currentLeft;
 			anim.setDuration(300);
 			anim.setFillAfter(true);
-			moveView.startAnimation(anim);
+			indicatorView.startAnimation(anim);
 		}
 	}
 
 	/**
 	 * 设置全部开关
 	 */
-	void setAllFlag(Boolean switcher) {
+	void setAllScrollBarsHidden(Boolean switcher) {
 		// Null checks cover pages that have not been built yet.
 		if (newView != null) {
-			newView.setFlag(switcher);
+			newView.setScrollBarsHidden(switcher);
 		}
 		if (shareView != null) {
-			shareView.setFlag(switcher);
+			shareView.setScrollBarsHidden(switcher);
 		}
 		if (appManageView != null) {
-			appManageView.setFlag(switcher);
+			appManageView.setScrollBarsHidden(switcher);
 		}
 		if (commentView != null) {
-			commentView.setFlag(switcher);
+			commentView.setScrollBarsHidden(switcher);
 		}
 	}
 
@@ -250,9 +250,9 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 				newView.setRefreshUrl("http://html.content.example/app/index.php/android/index/lastid/%1$s/width/" + screenWidth);
 				newView.setPageUrl("http://html.content.example/app/json/android/%1$s/new/%2$d.json");
 				newView.setRefreshCallback(listener);
-				// New pages start with the flag off. selectTab turns it on for all pages once a
-				// second page has been shown.
-				newView.setFlag(false);
+				// New pages start with the scroll bar shown. selectTab hides it on all pages while a
+				// page slides in.
+				newView.setScrollBarsHidden(false);
 			}
 			page = newView;
 			if (newView != null) {
@@ -273,7 +273,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 				shareView.setRefreshUrl("http://html.content.example/app/index.php/android/refreshshare/width/" + screenWidth + "/time/%1$s");
 				shareView.setPageUrl("http://html.content.example/app/json/android/%1$s/share/%2$d.json");
 				shareView.setRefreshCallback(listener);
-				shareView.setFlag(false);
+				shareView.setScrollBarsHidden(false);
 			}
 			page = shareView;
 			if (newView != null) {
@@ -316,7 +316,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 				commentView.setRefreshUrl("http://html.content.example/app/index.php/android/refreshcomment/width/" + screenWidth + "/time/%1$s");
 				commentView.setPageUrl("http://html.content.example/app/json/android/%1$s/comment/%2$d.json");
 				commentView.setRefreshCallback(listener);
-				commentView.setFlag(false);
+				commentView.setScrollBarsHidden(false);
 			}
 			page = commentView;
 			if (newView != null) {

@@ -11,22 +11,22 @@ import com.pridelin.nixiba.content.ContentView;
 import com.pridelin.nixiba.ctrl.Logger;
 
 /**
- * Shows one favorites list, category "D". Its flag is on from the start, unlike ContentFragment's
+ * Shows one favorites list, category "D". Its scroll bar is hidden from the start, unlike ContentFragment's
  * pages.
  */
 public class FavariteFragment extends BaseFragment {
 	@Override
-	final void initView() {
+	final void onShown() {
 		if (this.contentView != null) {
 			this.contentView.resume();
 		}
 	}
 
 	/**
-	 * Hooks MainActivity calls on hide; initView above is the matching call on show.
+	 * Hooks MainActivity calls on hide; onShown above is the matching call on show.
 	 */
 	@Override
-	final void loadData() {
+	final void onHidden() {
 		if (this.contentView != null) {
 			this.contentView.pause();
 		}
@@ -67,7 +67,7 @@ public class FavariteFragment extends BaseFragment {
 		// is destroyed.
 		this.contentView = new ContentView(activity);
 		this.contentView.setCategory("D");
-		this.contentView.setFlag(true);
+		this.contentView.setScrollBarsHidden(true);
 		this.contentView.setShowAll(true);
 		this.contentView.stopLoadMore();
 

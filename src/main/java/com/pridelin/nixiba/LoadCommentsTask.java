@@ -30,7 +30,7 @@ final class LoadCommentsTask extends AsyncTask<String,Void,ItemList> {
          activity.currentPage = page;
          activity.comments.addAll(newList.entries);
          activity.adapter.notifyDataSetChanged();
-         if (newList.hasMore) {
+         if (newList.allLoaded) {
             activity.listView.setPullLoadEnable(false);
          }
       }

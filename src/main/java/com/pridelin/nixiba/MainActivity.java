@@ -91,8 +91,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				ft.add(R.id.fragment_content, this.contentFragment);
 			}
-			// show and hide call initView and loadData at once, before commit takes effect. A
-			// fragment added just now has no views yet, so its initView does nothing.
+			// show and hide call onShown and onHidden at once, before commit takes effect. A
+			// fragment added just now has no views yet, so its onShown does nothing.
 			showFragment(ft, this.contentFragment);
 			hideFragment(ft, this.favariteFragment);
 			hideFragment(ft, this.typesFragment);
@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			BaseFragment fragment) {
 		if (fragment != null) {
 			ft.show(fragment);
-			fragment.initView();
+			fragment.onShown();
 		}
 	}
 
@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			BaseFragment fragment) {
 		if (fragment != null) {
 			ft.hide(fragment);
-			fragment.loadData();
+			fragment.onHidden();
 		}
 	}
 

@@ -35,11 +35,11 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 	 * No views here need pausing or resuming, so both hooks are empty.
 	 */
 	@Override
-	final void initView() {
+	final void onShown() {
 	}
 
 	@Override
-	final void loadData() {
+	final void onHidden() {
 	}
 
 	String title;
@@ -57,7 +57,7 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 	TextView resultText;
 	TextView statusText;
 
-	ContentCache downloader;
+	ContentCache contentCache;
 	boolean scanning = false;
 	OfflineDownloadTask scanTask;
 	Toast toast;
@@ -158,7 +158,7 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 
 		title = this.getArguments().getString("extra");
 		activity = getActivity();
-		downloader = new ContentCache(activity);
+		contentCache = new ContentCache(activity);
 		Logger.log("star", this.title + "onCreate");
 
 		PackageManager packageManager = activity.getPackageManager();

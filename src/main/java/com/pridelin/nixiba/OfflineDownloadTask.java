@@ -22,19 +22,19 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
    }
    
    private ArrayList<ContentItem> loadOfflineData() {
-      ArrayList<String> pages = fragment.downloader.getPageCounts();
-      ArrayList<ContentItem> items = AppHelper.uploadOfflineRecords(fragment.activity, pages);
+      ArrayList<String> pages = fragment.contentCache.getPageCounts();
+      ArrayList<ContentItem> items = AppHelper.fetchOfflineItems(fragment.activity, pages);
       ArrayList<ContentItem> cacheItems = null;
       if (items.size() != 0) {
          for (int i = 0; i < items.size(); i++) {
             ContentItem item = (ContentItem) items.get(i);
             item.typeId = "A";
-            fragment.downloader.saveContent(item);
+            fragment.contentCache.saveContent(item);
          }
       }
       fragment.sendStatus("正在解析数据...");
-      cacheItems = fragment.downloader.queryPage("A", -150L);
-      FileDownloader downloader = new FileDownloader();
+      cacheItems = fragment.contentCache.queryPage("A", -150L);
+      FileDownloader fileDownloader = new FileDownloader();
       int max = cacheItems.size();
       DiskCache diskCache = new DiskCache(fragment.activity);
       Logger.log("star", "cache count:" + max);
@@ -50,7 +50,7 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
             Logger.log("star", "bbbbbbbb exist");
          } else {
             Logger.log("star", "bbbbbbbb not exist" + ii);
-            downloader.download(citem.imageUrl, NXBApplication.cacheDirName, String.valueOf(citem.imageUrl.hashCode()));
+            fileDownloader.download(citem.imageUrl, NXBApplication.cacheDirName, String.valueOf(citem.imageUrl.hashCode()));
          }
          try {
             Thread.sleep(10);
@@ -66,7 +66,7 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
    }
    
    @Override
-   protected final ArrayList<ContentItem> doInBackground(Void[] paramArrayOfVoid) {
+   protected final ArrayList<ContentItem> doInBackground(Void[] params) {
       return loadOfflineData();
    }
    

@@ -28,8 +28,8 @@ public class SuggestActivity extends FragmentActivity implements View.OnClickLis
 
    }
 
-   int smallHeight = 100;
-   int largeHeight = 200;
+   int keyboardHidden = 100;
+   int keyboardShown = 200;
    LinearLayout backLayout;
    ResizeRelativeLayout rootLayout;
    ImageView sendButton;
@@ -102,7 +102,7 @@ public class SuggestActivity extends FragmentActivity implements View.OnClickLis
    protected void onResume() {
       super.onResume();
       contentInput.requestFocus();
-      AppHelper.scheduleViewTask(contentInput);
+      AppHelper.showKeyboardLater(contentInput);
    }
 
 }

@@ -12,13 +12,13 @@ final class SuggestScrollListener implements ProgressListener {
     }
     
     @Override
-    public final void onProgress(int current, int total) {
-        int height = activity.smallHeight;
+    public final void onHeightChanged(int current, int total) {
+        int height = activity.keyboardHidden;
         if (current < total) {
-            height = activity.largeHeight;
+            height = activity.keyboardShown;
         }
         Logger.log("star","aaaaa"+current+";"+total);
-        if (height == activity.smallHeight && total != 0) {
+        if (height == activity.keyboardHidden && total != 0) {
             activity.rootLayout.requestFocus();
         }
     }

@@ -52,11 +52,11 @@ public class TypesFragment extends BaseFragment implements AdapterView.OnItemCli
    TypesAdapter adapter;
 
    @Override
-   final void loadData() {
+   final void onHidden() {
    }
 
    @Override
-   final void initView() {
+   final void onShown() {
    }
 
    final void fetchSortList() {

@@ -33,33 +33,33 @@ public final class ContentCache {
 	  {
 	    synchronized (lock)
 	    {
-	      ArrayList localArrayList = new ArrayList();
-	      Cursor localCursor = null;
-	      SQLiteDatabase localSQLiteDatabase = null;
+	      ArrayList resultList = new ArrayList();
+	      Cursor cacheCursor = null;
+	      SQLiteDatabase cacheDb = null;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getReadableDatabase();
-	        localCursor = localSQLiteDatabase.query("typetable", null, null, null, null, null, null);
-	        if ((localCursor != null) && (localCursor.getCount() != 0))
-	          while (localCursor.moveToNext())
+	        cacheDb = this.dbHelper.getReadableDatabase();
+	        cacheCursor = cacheDb.query("typetable", null, null, null, null, null, null);
+	        if ((cacheCursor != null) && (cacheCursor.getCount() != 0))
+	          while (cacheCursor.moveToNext())
 	          {
-	            ImageEntry localImageEntry = new ImageEntry();
+	            ImageEntry categoryEntry = new ImageEntry();
 	            // ImageEntry.value holds serverid and ImageEntry.id holds thumbnail. saveType
 	            // writes the same mapping, so the two must change together.
-	            localImageEntry.value = localCursor.getString(localCursor.getColumnIndexOrThrow("serverid"));
-	            localImageEntry.id = localCursor.getString(localCursor.getColumnIndexOrThrow("thumbnail"));
-	            localImageEntry.name = localCursor.getString(localCursor.getColumnIndexOrThrow("name"));
-	            localArrayList.add(localImageEntry);
+	            categoryEntry.value = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("serverid"));
+	            categoryEntry.id = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("thumbnail"));
+	            categoryEntry.name = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("name"));
+	            resultList.add(categoryEntry);
 	          }
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	      }
 	      finally
 	      {
-	        closeQuietly(localCursor, localSQLiteDatabase);
+	        closeQuietly(cacheCursor, cacheDb);
 	      }
-	      return localArrayList;
+	      return resultList;
 	    }
   }
 	
@@ -79,26 +79,26 @@ public final class ContentCache {
 	    }
 	}
 	
-	public final void saveType(ImageEntry paramImageEntry)
+	public final void saveType(ImageEntry categoryEntry)
 	  {
 	    synchronized (lock)
 	    {
-	      SQLiteDatabase localSQLiteDatabase = null;
+	      SQLiteDatabase cacheDb = null;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-	        ContentValues localContentValues = new ContentValues();
-	        localContentValues.put("serverid", paramImageEntry.value);
-	        localContentValues.put("name", paramImageEntry.name);
-	        localContentValues.put("thumbnail", paramImageEntry.id);
-	        localSQLiteDatabase.insert("typetable", null, localContentValues);
+	        cacheDb = this.dbHelper.getWritableDatabase();
+	        ContentValues rowValues = new ContentValues();
+	        rowValues.put("serverid", categoryEntry.value);
+	        rowValues.put("name", categoryEntry.name);
+	        rowValues.put("thumbnail", categoryEntry.id);
+	        cacheDb.insert("typetable", null, rowValues);
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	      }
 	      finally
 	      {
-	        closeQuietly(null, localSQLiteDatabase);
+	        closeQuietly(null, cacheDb);
 	      }
 	    }
 	  }
@@ -106,37 +106,37 @@ public final class ContentCache {
 	/**
 	 * The database is closed after every call, so each method reopens it through the helper.
 	 */
-	private static void closeQuietly(Cursor paramCursor, SQLiteDatabase paramSQLiteDatabase)
+	private static void closeQuietly(Cursor cacheCursor, SQLiteDatabase cacheDb)
 	  {
-	    if (paramCursor != null)
-	      paramCursor.close();
-	    if (paramSQLiteDatabase != null)
-	      paramSQLiteDatabase.close();
+	    if (cacheCursor != null)
+	      cacheCursor.close();
+	    if (cacheDb != null)
+	      cacheDb.close();
 	  }
 
-	  private long getMaxPageIndex(String paramString)
+	  private long getMaxPageIndex(String typeKey)
 	  {
 	    synchronized (lock)
 	    {
-	      SQLiteDatabase localSQLiteDatabase = null;
-	      Cursor localCursor = null;
+	      SQLiteDatabase cacheDb = null;
+	      Cursor cacheCursor = null;
 	      long l = -1L;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getReadableDatabase();
+	        cacheDb = this.dbHelper.getReadableDatabase();
 	        // The limit rides inside the ORDER BY text because query() has no separate place for
 	        // it here. The loop therefore reads at most one row, the highest pageindex.
-	        localCursor = localSQLiteDatabase.query("content", null, "typeid=?", new String[] { paramString }, null, null, "pageindex DESC limit 1");
-	        if ((localCursor != null) && (localCursor.getCount() != 0))
-	          while (localCursor.moveToNext())
-	            l = localCursor.getLong(localCursor.getColumnIndexOrThrow("pageindex"));
+	        cacheCursor = cacheDb.query("content", null, "typeid=?", new String[] { typeKey }, null, null, "pageindex DESC limit 1");
+	        if ((cacheCursor != null) && (cacheCursor.getCount() != 0))
+	          while (cacheCursor.moveToNext())
+	            l = cacheCursor.getLong(cacheCursor.getColumnIndexOrThrow("pageindex"));
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	      }
 	      finally
 	      {
-	        closeQuietly(localCursor, localSQLiteDatabase);
+	        closeQuietly(cacheCursor, cacheDb);
 	      }
 	      Logger.log("star", "maxid:" + l);
 	      return l;
@@ -147,72 +147,72 @@ public final class ContentCache {
 	   * The cursor must contain every column read here, or getColumnIndexOrThrow throws. The
 	   * callers swallow that, which turns a schema mismatch into an empty result.
 	   */
-	  private static ContentItem cursorToItem(Cursor paramCursor)
+	  private static ContentItem cursorToItem(Cursor cacheCursor)
 	  {
-	    ContentItem localContentItem = new ContentItem();
-	    localContentItem.title = paramCursor.getString(paramCursor.getColumnIndexOrThrow("title"));
-	    localContentItem.content = paramCursor.getString(paramCursor.getColumnIndexOrThrow("content"));
-	    localContentItem.pageIndex = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("pageindex"));
-	    localContentItem.imageUrl = paramCursor.getString(paramCursor.getColumnIndexOrThrow("imageurl"));
-	    localContentItem.targetUrl = paramCursor.getString(paramCursor.getColumnIndexOrThrow("targeturl"));
-	    localContentItem.time = paramCursor.getString(paramCursor.getColumnIndexOrThrow("time"));
-	    localContentItem.comment = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("comment"));
-	    localContentItem.share = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("share"));
-	    localContentItem.up = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("up"));
-	    localContentItem.fav = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("fav"));
-	    localContentItem.serverId = paramCursor.getLong(paramCursor.getColumnIndexOrThrow("serverid"));
-	    localContentItem.isGif = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("isgif"));
-	    localContentItem.typeId = paramCursor.getString(paramCursor.getColumnIndexOrThrow("typeid"));
-	    localContentItem.state = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("state"));
-	    localContentItem.navInsertTime = paramCursor.getString(paramCursor.getColumnIndexOrThrow("navinserttime"));
-		localContentItem.serverTime = paramCursor.getString(paramCursor.getColumnIndexOrThrow("servertime"));
-	    int hasDing = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("hasding"));
-	    int hasFav = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("hasfav"));
+	    ContentItem rowItem = new ContentItem();
+	    rowItem.title = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("title"));
+	    rowItem.content = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("content"));
+	    rowItem.pageIndex = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("pageindex"));
+	    rowItem.imageUrl = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("imageurl"));
+	    rowItem.targetUrl = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("targeturl"));
+	    rowItem.time = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("time"));
+	    rowItem.comment = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("comment"));
+	    rowItem.share = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("share"));
+	    rowItem.up = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("up"));
+	    rowItem.fav = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("fav"));
+	    rowItem.serverId = cacheCursor.getLong(cacheCursor.getColumnIndexOrThrow("serverid"));
+	    rowItem.isGif = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("isgif"));
+	    rowItem.typeId = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("typeid"));
+	    rowItem.state = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("state"));
+	    rowItem.navInsertTime = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("navinserttime"));
+		rowItem.serverTime = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("servertime"));
+	    int hasDing = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("hasding"));
+	    int hasFav = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("hasfav"));
 	    // The flags are written as Boolean and read back as an int, where any value above zero
 	    // counts as true.
-	    localContentItem.hasDing = hasDing > 0 ? true:false;
-	    localContentItem.hasFav = hasFav > 0 ? true:false;
-	    localContentItem.imgWidth = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("imgwidth"));
-	    localContentItem.imgHeight = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("imgheight"));
-	    return localContentItem;
+	    rowItem.hasDing = hasDing > 0 ? true:false;
+	    rowItem.hasFav = hasFav > 0 ? true:false;
+	    rowItem.imgWidth = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("imgwidth"));
+	    rowItem.imgHeight = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("imgheight"));
+	    return rowItem;
 	  }
 
-	  public final ArrayList getContentByType(String paramString)
+	  public final ArrayList getContentByType(String typeKey)
 	  {
 	    synchronized (lock)
 	    {
-	      ArrayList localArrayList = new ArrayList();
+	      ArrayList resultList = new ArrayList();
 	      // When the type has no rows, or the lookup fails, l is -1. Pages -1 and -2 are then
 	      // queried and yield nothing. Otherwise, a max of 7 loads page 7 followed by page 6.
-	      long l = getMaxPageIndex(paramString);
-	      localArrayList.addAll(queryPage(paramString, l));
-	      localArrayList.addAll(queryPage(paramString, l - 1L));
-	      return localArrayList;
+	      long l = getMaxPageIndex(typeKey);
+	      resultList.addAll(queryPage(typeKey, l));
+	      resultList.addAll(queryPage(typeKey, l - 1L));
+	      return resultList;
 	    }
 	  }
 	  
-	  public final ArrayList queryPage(String paramString, long paramLong)
+	  public final ArrayList queryPage(String typeKey, long pageNo)
 	  {
 	    synchronized (lock)
 	    {
-	      ArrayList localArrayList = new ArrayList();
-	      Cursor localCursor = null;
-	      SQLiteDatabase localSQLiteDatabase = null;
+	      ArrayList resultList = new ArrayList();
+	      Cursor cacheCursor = null;
+	      SQLiteDatabase cacheDb = null;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getReadableDatabase();
+	        cacheDb = this.dbHelper.getReadableDatabase();
 	        String where = "pageindex=? and typeid=?";
-	        String[] whereArgs = new String[] { String.valueOf(paramLong), paramString };
+	        String[] whereArgs = new String[] { String.valueOf(pageNo), typeKey };
             String groupBy = null;
             String orderBy = null;
 	        
 	        // B sorts by shares and C sorts by comments, with the newest first on ties. Other
 	        // types sort by serverid, highest first.
-	        if(paramString.equals("B")) {
+	        if(typeKey.equals("B")) {
 	        	orderBy = "share DESC ,time DESC";
-	        } else if(paramString.equals("C")) {
+	        } else if(typeKey.equals("C")) {
 	        	orderBy = "comment DESC ,time DESC";
-	        } else if(paramString.equals("D")) {
+	        } else if(typeKey.equals("D")) {
 	        	// favourites: every stored favourite, once per server id
 	        	where = "hasfav='1'";
 	        	whereArgs = null;
@@ -224,33 +224,33 @@ public final class ContentCache {
 	        	orderBy = "serverid DESC";
 	        	// Page index -150 acts as a sentinel rather than a real page. For types other than
 	        	// B, C and D it also caps the result at MAX_QUERY_COUNT rows.
-	        	if(paramLong == -150L)
+	        	if(pageNo == -150L)
 	        		orderBy += " limit "+MAX_QUERY_COUNT;
 	        }
 	        // page index -150 selects across all pages and types
-	        if(paramLong == -150L) {
+	        if(pageNo == -150L) {
 	        	where = null;
 	        	whereArgs = null;
 	        }
-	        localCursor = localSQLiteDatabase.query("content", null, where, whereArgs, groupBy, null, orderBy);
-	        if ((localCursor != null) && (localCursor.getCount() != 0))
+	        cacheCursor = cacheDb.query("content", null, where, whereArgs, groupBy, null, orderBy);
+	        if ((cacheCursor != null) && (cacheCursor.getCount() != 0))
 	        {
-	          localArrayList = new ArrayList();
-	          while (localCursor.moveToNext())
+	          resultList = new ArrayList();
+	          while (cacheCursor.moveToNext())
 	          {
-	            ContentItem localContentItem = cursorToItem(localCursor);
-	            localArrayList.add(localContentItem);
+	            ContentItem rowItem = cursorToItem(cacheCursor);
+	            resultList.add(rowItem);
 	          }
 	        }
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	      }
 	      finally
 	      {
-	        closeQuietly(localCursor, localSQLiteDatabase);
+	        closeQuietly(cacheCursor, cacheDb);
 	      }
-	      return localArrayList;
+	      return resultList;
 	    }
 	  }
 
@@ -258,122 +258,122 @@ public final class ContentCache {
 	  {
 	    synchronized (lock)
 	    {
-	      ArrayList localArrayList = new ArrayList();
-	      Cursor localCursor = null;
-	      SQLiteDatabase localSQLiteDatabase = null;
+	      ArrayList resultList = new ArrayList();
+	      Cursor cacheCursor = null;
+	      SQLiteDatabase cacheDb = null;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getReadableDatabase();
+	        cacheDb = this.dbHelper.getReadableDatabase();
 	        // This counts rows per page for type A only, newest 15 pages first. For each page,
 	        // Link.text carries the page index and Link.href carries the row count, both as
 	        // strings.
-	        localCursor = localSQLiteDatabase.query("content", new String[] { "count(*) as num", "pageindex" }, "typeid='A'", null, "pageindex", null, "pageindex DESC limit 15");
-	        if ((localCursor != null) && (localCursor.getCount() != 0))
-	          while (localCursor.moveToNext())
+	        cacheCursor = cacheDb.query("content", new String[] { "count(*) as num", "pageindex" }, "typeid='A'", null, "pageindex", null, "pageindex DESC limit 15");
+	        if ((cacheCursor != null) && (cacheCursor.getCount() != 0))
+	          while (cacheCursor.moveToNext())
 	          {
-	            String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("pageindex"));
-	            String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("num"));
-	            Logger.log("star", "pageindex:" + str1 + ";" + str2);
-	            Link localLink = new Link();
-	            localLink.text = str1;
-	            localLink.href = str2;
-	            localArrayList.add(localLink);
+	            String pageIndexText = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("pageindex"));
+	            String rowCountText = cacheCursor.getString(cacheCursor.getColumnIndexOrThrow("num"));
+	            Logger.log("star", "pageindex:" + pageIndexText + ";" + rowCountText);
+	            Link pageLink = new Link();
+	            pageLink.text = pageIndexText;
+	            pageLink.href = rowCountText;
+	            resultList.add(pageLink);
 	          }
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	      }
 	      finally
 	      {
-	        closeQuietly(localCursor, localSQLiteDatabase);
+	        closeQuietly(cacheCursor, cacheDb);
 	      }
-	      return localArrayList;
+	      return resultList;
 	    }
 	  }
 
-	  private ContentItem findContent(ContentItem paramContentItem)
+	  private ContentItem findContent(ContentItem givenItem)
 	  {
 	    synchronized (lock)
 	    {
-	      if (paramContentItem == null)
+	      if (givenItem == null)
 	        return null;
-	      SQLiteDatabase localSQLiteDatabase = null;
-	      Cursor localCursor = null;
+	      SQLiteDatabase cacheDb = null;
+	      Cursor cacheCursor = null;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getReadableDatabase();
+	        cacheDb = this.dbHelper.getReadableDatabase();
 	        // An item is identified by the pair serverid and typeid, so the same server id under
 	        // two types is two separate rows.
-	        localCursor = localSQLiteDatabase.query("content", null, "serverid=? and typeid=?", new String[] { String.valueOf(paramContentItem.serverId), paramContentItem.typeId }, null, null, null);
-	        if (localCursor != null)
-	          if (localCursor.getCount() > 0)
+	        cacheCursor = cacheDb.query("content", null, "serverid=? and typeid=?", new String[] { String.valueOf(givenItem.serverId), givenItem.typeId }, null, null, null);
+	        if (cacheCursor != null)
+	          if (cacheCursor.getCount() > 0)
 	          {
-	            localCursor.moveToFirst();
-	            ContentItem localContentItem = cursorToItem(localCursor);
-	            return localContentItem;
+	            cacheCursor.moveToFirst();
+	            ContentItem rowItem = cursorToItem(cacheCursor);
+	            return rowItem;
 	          }
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	      }
 	      finally
 	      {
-	        closeQuietly(localCursor, localSQLiteDatabase);
+	        closeQuietly(cacheCursor, cacheDb);
 	      }
 	      return null;
 	    }
 	  }
 
-	  public final void deleteContent(String paramString)
+	  public final void deleteContent(String typeKey)
 	  {
 	    synchronized (lock)
 	    {
-	      SQLiteDatabase localSQLiteDatabase = null;
+	      SQLiteDatabase cacheDb = null;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getWritableDatabase();
+	        cacheDb = this.dbHelper.getWritableDatabase();
 	        // Rows the user marked as favourite survive clearing a type, so they stay visible to
 	        // the D query.
-	        localSQLiteDatabase.delete("content", "typeid=? and hasfav!=?", new String[] { paramString, "1" });
+	        cacheDb.delete("content", "typeid=? and hasfav!=?", new String[] { typeKey, "1" });
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	        Logger.log("star", "deleteContent exception");
 	      }
 	      finally
 	      {
-	        closeQuietly(null, localSQLiteDatabase);
+	        closeQuietly(null, cacheDb);
 	      }
 	    }
 	  }
 
-	  public final void updateCount(ContentItem paramContentItem)
+	  public final void updateCount(ContentItem givenItem)
 	  {
 	    synchronized (lock)
 	    {
-	      SQLiteDatabase localSQLiteDatabase = null;
+	      SQLiteDatabase cacheDb = null;
 	      try
 	      {
-	        localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-	        ContentValues localContentValues = new ContentValues();
-	        localContentValues.put("comment", Integer.valueOf(paramContentItem.comment));
-	        localContentValues.put("up", Integer.valueOf(paramContentItem.up));
-	        localContentValues.put("fav", Integer.valueOf(paramContentItem.fav));
-	        localContentValues.put("hasfav", Boolean.valueOf(paramContentItem.hasFav));
-	        localContentValues.put("hasding", Boolean.valueOf(paramContentItem.hasDing));
-	        localContentValues.put("navinserttime", AppHelper.formatDateTime(System.currentTimeMillis()));
+	        cacheDb = this.dbHelper.getWritableDatabase();
+	        ContentValues rowValues = new ContentValues();
+	        rowValues.put("comment", Integer.valueOf(givenItem.comment));
+	        rowValues.put("up", Integer.valueOf(givenItem.up));
+	        rowValues.put("fav", Integer.valueOf(givenItem.fav));
+	        rowValues.put("hasfav", Boolean.valueOf(givenItem.hasFav));
+	        rowValues.put("hasding", Boolean.valueOf(givenItem.hasDing));
+	        rowValues.put("navinserttime", AppHelper.formatDateTime(System.currentTimeMillis()));
 	        // This matches on serverid only, unlike the other lookups. The counts and flags are
 	        // therefore written to every type's copy of the item, and navinserttime is stamped
 	        // with the current time.
-	        localSQLiteDatabase.update("content", localContentValues, "serverid=?", new String[] {String.valueOf(paramContentItem.serverId)});
+	        cacheDb.update("content", rowValues, "serverid=?", new String[] {String.valueOf(givenItem.serverId)});
 	      }
-	      catch (Exception localException)
+	      catch (Exception ignoredException)
 	      {
 	        Logger.log("star", "updateCountContent exception");
 	      }
 	      finally
 	      {
-	        closeQuietly(null, localSQLiteDatabase);
+	        closeQuietly(null, cacheDb);
 	      }
 	    }
 	  }

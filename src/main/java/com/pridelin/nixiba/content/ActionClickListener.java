@@ -19,9 +19,9 @@ final class ActionClickListener
 {
     final ContentAdapter adapter;
 
-    ActionClickListener(ContentAdapter adapter1)
+    ActionClickListener(ContentAdapter contentAdapter)
     {
-        adapter = adapter1;
+        adapter = contentAdapter;
     }
 
     public final void onClick(View view)
@@ -82,16 +82,16 @@ click:
                     // Nothing is shared unless some image reached the gallery.
                     if(!TextUtils.isEmpty(((CharSequence) (obj))))
                     {
-                        String s3 = (new StringBuilder("http://m.app.example/id/")).append(contentitem.serverId).append(".htm").toString();
+                        String itemPageUrl = (new StringBuilder("http://m.app.example/id/")).append(contentitem.serverId).append(".htm").toString();
                         // Kind 2 shares the item's own URL and passes an empty link. Other kinds
                         // link to the item page and include the summary only when it is non-empty.
                         if(contentitem.state == 2)
                             AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.targetUrl).toString(), ((String) (obj)), "");
                         else
                         if(!TextUtils.isEmpty(contentitem.content))
-                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.content).append("\n").append(s3).toString(), ((String) (obj)), s3);
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.content).append("\n").append(itemPageUrl).toString(), ((String) (obj)), itemPageUrl);
                         else
-                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(s3).toString(), ((String) (obj)), s3);
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(itemPageUrl).toString(), ((String) (obj)), itemPageUrl);
                     }
                 }
                 catch(MalformedURLException malformedurlexception)
@@ -115,18 +115,18 @@ click:
                 adapter.view.dataStore.updateCount(contentitem);
                 adapter.view.adapter.notifyDataSetChanged();
                 ContentView.sendDataChange(adapter.view, contentitem);
-                ActionPostTask posttask1 = new ActionPostTask(adapter);
+                ActionPostTask diggTask = new ActionPostTask(adapter);
                 // From API 11, execute() runs tasks one at a time, so those versions go through
                 // AsyncExecutor instead.
                 if(android.os.Build.VERSION.SDK_INT >= 11)
                 {
-                    AsyncExecutor.executeOnPool(posttask1, new String[] {
+                    AsyncExecutor.executeOnPool(diggTask, new String[] {
                         "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.serverId)
                     });
                     return;
                 } else
                 {
-                    posttask1.execute(new String[] {
+                    diggTask.execute(new String[] {
                         "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.serverId)
                     });
                     return;
@@ -144,16 +144,16 @@ click:
                 adapter.view.dataStore.updateCount(contentitem);
                 adapter.view.adapter.notifyDataSetChanged();
                 ContentView.sendDataChange(adapter.view, contentitem);
-                ActionPostTask posttask = new ActionPostTask(adapter);
+                ActionPostTask favTask = new ActionPostTask(adapter);
                 if(android.os.Build.VERSION.SDK_INT >= 11)
                 {
-                    AsyncExecutor.executeOnPool(posttask, new String[] {
+                    AsyncExecutor.executeOnPool(favTask, new String[] {
                         "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.serverId)
                     });
                     return;
                 } else
                 {
-                    posttask.execute(new String[] {
+                    favTask.execute(new String[] {
                         "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.serverId)
                     });
                     return;

@@ -17,14 +17,14 @@ final class ActionPostTask extends AsyncTask
         super.onPreExecute();
     }
 
-    ActionPostTask(ContentAdapter adapter1)
+    ActionPostTask(ContentAdapter contentAdapter)
     {
-        adapter = adapter1;
+        adapter = contentAdapter;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object taskParams[])
     {
-        String as[] = (String[])aobj;
+        String as[] = (String[])taskParams;
         String s = as[0];
         String s1 = as[1];
         return AppHelper.postIdToUrl(adapter.view.activity, s, s1);

@@ -14,9 +14,9 @@ final class AdClickListener
     final ContentAdapter adapter;
     final ContentItem item;
 
-    AdClickListener(ContentAdapter adapter1, ContentItem contentitem)
+    AdClickListener(ContentAdapter contentAdapter, ContentItem contentitem)
     {
-        adapter = adapter1;
+        adapter = contentAdapter;
         item = contentitem;
     }
 

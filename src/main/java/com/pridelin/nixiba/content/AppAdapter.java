@@ -61,29 +61,29 @@ final class AppAdapter extends BaseAdapter
     {
 
     	ViewHolder holder = null;
-        View localView = null;
+        View rowView = null;
         if (convertView == null)
         {
         	holder = new ViewHolder(this);
-            localView = inflater.inflate(R.layout.app_list_item, group, false);
-            holder.icon  = (ImageView)localView.findViewById(R.id.appIconImageView);
-            holder.titleText = (TextView)localView.findViewById(R.id.appTitleTextView);
-            holder.sizeText = (TextView)localView.findViewById(R.id.appSizeTextView);
-            holder.descText = (TextView)localView.findViewById(R.id.appDescTextView);
-            holder.actionButton = (ProgressButton)localView.findViewById(R.id.appActionButton);
-            holder.doneText = (TextView)localView.findViewById(R.id.appDoneTextView);
-            holder.hintText = (TextView)localView.findViewById(R.id.downloadHintTextView);
-            holder.row = (RelativeLayout)localView.findViewById(R.id.appItemRow);
-            localView.setTag(holder);
+            rowView = inflater.inflate(R.layout.app_list_item, group, false);
+            holder.icon  = (ImageView)rowView.findViewById(R.id.appIconImageView);
+            holder.titleText = (TextView)rowView.findViewById(R.id.appTitleTextView);
+            holder.sizeText = (TextView)rowView.findViewById(R.id.appSizeTextView);
+            holder.descText = (TextView)rowView.findViewById(R.id.appDescTextView);
+            holder.actionButton = (ProgressButton)rowView.findViewById(R.id.appActionButton);
+            holder.doneText = (TextView)rowView.findViewById(R.id.appDoneTextView);
+            holder.hintText = (TextView)rowView.findViewById(R.id.downloadHintTextView);
+            holder.row = (RelativeLayout)rowView.findViewById(R.id.appItemRow);
+            rowView.setTag(holder);
             
         } else {
-        	localView = convertView;
+        	rowView = convertView;
         	holder = (ViewHolder)convertView.getTag();
         }
         
         // Positions past the list size get a blank, untagged View instead of a row.
         if (position > view.items.size()) {
-        	localView = new View(view.activity);
+        	rowView = new View(view.activity);
         }
         else
         {
@@ -128,7 +128,7 @@ final class AppAdapter extends BaseAdapter
             	holder.actionButton.setOnClickListener(new NoOpClickListener(this));
             }
         }
-        return localView;
+        return rowView;
     }
 
     final AppManageView view;

@@ -38,7 +38,7 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
     AppAdapter adapter;
     ArrayList items;
     ProgressBar progressBar;
-    AppManageView$MyReceiver updateReceiver;
+    DownloadProgressReceiver updateReceiver;
     LinearLayout headerLayout;
     ListView listView;
 
@@ -60,7 +60,7 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
         adapter = new AppAdapter(this, activity);
         listView.setAdapter(adapter);
         loadApps();
-        updateReceiver = new AppManageView$MyReceiver(this);
+        updateReceiver = new DownloadProgressReceiver(this);
         // Registered before the service is started, so broadcasts sent in reply to type 2 can be
         // received.
         activity.registerReceiver(updateReceiver, new IntentFilter("com.pridelin.nixiba.updateprogress1"));
@@ -74,7 +74,7 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
         DialogBuilder builder = new DialogBuilder(view.activity);
         builder.setTitle("\u63d0\u793a").setMessage("\u786e\u5b9a\u53d6\u6d88\u4e0b\u8f7d\uff1f")
                 .setNegativeButton("\u53d6\u6d88", new DismissListener(view))
-                .setPositiveButton("\u786e\u8ba4", new DownloadRetryListener(view, item));
+                .setPositiveButton("\u786e\u8ba4", new ConfirmCancelListener(view, item));
         builder.create().show();
     }
 
@@ -124,7 +124,7 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
         contentLayout.setSwipeListener(callback);
     }
 
-    public final void setFlag(Boolean hidden) {
+    public final void setScrollBarsHidden(Boolean hidden) {
         listView.setVerticalScrollBarEnabled(!hidden.booleanValue());
     }
 

@@ -121,9 +121,9 @@ public class BigImageActivity extends BaseActivity implements
 			}
 
 			// True only when off Wi-Fi with the setting on, e.g. mobile data plus setting true.
-			boolean mbNoImageOn2G = (!wifiConnected) && (noImageOn2G);
+			boolean hideImages = (!wifiConnected) && (noImageOn2G);
 			ImageLoader imageLoader = NXBApplication.from(this.context).getImageCache();
-			this.imageView.bindData(imageData, true, 0, 0, imageLoader, false,mbNoImageOn2G);
+			this.imageView.bindData(imageData, true, 0, 0, imageLoader, false,hideImages);
 		}
 	}
 

@@ -15,9 +15,9 @@ final class BigImageClickListener
     final ContentAdapter adapter;
     final ContentItem item;
 
-    BigImageClickListener(ContentAdapter adapter1, ContentItem contentitem)
+    BigImageClickListener(ContentAdapter contentAdapter, ContentItem contentitem)
     {
-        adapter = adapter1;
+        adapter = contentAdapter;
         item = contentitem;
     }
 

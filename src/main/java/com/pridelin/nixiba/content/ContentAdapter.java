@@ -60,54 +60,54 @@ final class ContentAdapter extends BaseAdapter
     {
 
         ItemViewHolder holder = null;
-        View localView = null;
+        View rowView = null;
         boolean hasCache = true;
         boolean noImageMode = false;
         if (convertView == null)
         {
             holder = new ItemViewHolder(this);
-            localView = inflater.inflate(R.layout.content_list_item, parent,
+            rowView = inflater.inflate(R.layout.content_list_item, parent,
                     false);
-            holder.titleView = (TextView)localView.findViewById(R.id.title);
-            holder.sourceView = (TextView)localView.findViewById(R.id.source);
-            holder.dateView = (TextView)localView.findViewById(R.id.dateLabel);
-            holder.imageView = (ProgressImageView)localView.findViewById(R.id.contentImage);
-            holder.contentLayout = (LinearLayout)localView.findViewById(R.id.contentActionLayout);
-            holder.digLayout = (LinearLayout)localView.findViewById(R.id.digActionLayout);
-            holder.commentLayout = (LinearLayout)localView.findViewById(R.id.commentActionLayout);
-            holder.imageContainer = (RelativeLayout)localView.findViewById(R.id.imageContainer);
-            holder.favLayout = (LinearLayout)localView.findViewById(R.id.favActionLayout);
-            holder.commentView = (TextView)localView.findViewById(R.id.textComment);
-            holder.diggCountView = (TextView)localView.findViewById(R.id.digCount);
-            holder.favCountView = (TextView)localView.findViewById(R.id.favCount);
-            holder.commentCountView = (TextView)localView.findViewById(R.id.commentCount);
-            holder.authorView = (TextView)localView.findViewById(R.id.author);
-            holder.avatarView = (ImageView)localView.findViewById(R.id.avatar);
-            holder.thumbView = (ImageView)localView.findViewById(R.id.thumb);
-            holder.actionButton = (Button)localView.findViewById(R.id.adActionButton);
-            holder.footerLayout = (LinearLayout)localView.findViewById(R.id.footer_layout);
-            localView.setTag(holder);
+            holder.titleView = (TextView)rowView.findViewById(R.id.title);
+            holder.contentTextView = (TextView)rowView.findViewById(R.id.source);
+            holder.dateView = (TextView)rowView.findViewById(R.id.dateLabel);
+            holder.imageView = (ProgressImageView)rowView.findViewById(R.id.contentImage);
+            holder.contentLayout = (LinearLayout)rowView.findViewById(R.id.contentActionLayout);
+            holder.shareLayout = (LinearLayout)rowView.findViewById(R.id.digActionLayout);
+            holder.commentLayout = (LinearLayout)rowView.findViewById(R.id.commentActionLayout);
+            holder.imageContainer = (RelativeLayout)rowView.findViewById(R.id.imageContainer);
+            holder.favLayout = (LinearLayout)rowView.findViewById(R.id.favActionLayout);
+            holder.commentView = (TextView)rowView.findViewById(R.id.textComment);
+            holder.diggCountView = (TextView)rowView.findViewById(R.id.digCount);
+            holder.favCountView = (TextView)rowView.findViewById(R.id.favCount);
+            holder.commentCountView = (TextView)rowView.findViewById(R.id.commentCount);
+            holder.shareCountView = (TextView)rowView.findViewById(R.id.author);
+            holder.favIconView = (ImageView)rowView.findViewById(R.id.avatar);
+            holder.thumbView = (ImageView)rowView.findViewById(R.id.thumb);
+            holder.actionButton = (Button)rowView.findViewById(R.id.adActionButton);
+            holder.footerLayout = (LinearLayout)rowView.findViewById(R.id.footer_layout);
+            rowView.setTag(holder);
         }
         else
         {
-            localView = convertView;
+            rowView = convertView;
             holder = (ItemViewHolder)convertView.getTag();
         }
         ContentItem item = getContentItem(position);
         holder.titleView.setText(item.title);
-        holder.sourceView.setText(item.content);
+        holder.contentTextView.setText(item.content);
         holder.dateView.setText(AppHelper.formatCommentTime(item.time));
         holder.diggCountView.setText(String.valueOf(item.up));
         holder.favCountView.setText(String.valueOf(item.fav));
         holder.commentCountView.setText(String.valueOf(item.comment));
-        holder.authorView.setText(String.valueOf(item.share));
+        holder.shareCountView.setText(String.valueOf(item.share));
         // One listener serves several views; each view carries its row position as a tag, which is
         // reset on every bind because rows are recycled.
         final ActionClickListener actionListener = new ActionClickListener(this);
         holder.contentLayout.setOnClickListener(actionListener);
-        holder.digLayout.setOnClickListener(actionListener);        
+        holder.shareLayout.setOnClickListener(actionListener);        
         holder.contentLayout.setTag(Integer.valueOf(position));
-        holder.digLayout.setTag(Integer.valueOf(position));
+        holder.shareLayout.setTag(Integer.valueOf(position));
        
         holder.commentLayout.setTag(Integer.valueOf(position));
         holder.imageContainer.setTag(Integer.valueOf(position));
@@ -123,7 +123,7 @@ final class ContentAdapter extends BaseAdapter
         // an empty listener replaces the recycled row's old one.
         if (item.hasFav)
         {
-        	holder.avatarView.setImageResource(R.drawable.action_favlist);
+        	holder.favIconView.setImageResource(R.drawable.action_favlist);
         	if (view.showAll) {
         		holder.imageContainer.setOnClickListener(new DeleteClickListener(this, position));
 			}
@@ -134,7 +134,7 @@ final class ContentAdapter extends BaseAdapter
         else
         {
         	holder.imageContainer.setOnClickListener(actionListener);
-        	holder.avatarView.setImageResource(R.drawable.action_fav);
+        	holder.favIconView.setImageResource(R.drawable.action_fav);
         }
         // Digged rows drop the comment layout's listener; other rows use the shared one.
         if (item.hasDing)
@@ -171,10 +171,10 @@ final class ContentAdapter extends BaseAdapter
             imgWidth = (int)height;
             // The view always spans cachedWidth and is never shorter than item_min_size, while
             // bindData sizes the inner image to imgWidth x imgHeight.
-            int delty = view.getResources().getDimensionPixelSize(R.dimen.item_min_size);
+            int minImageHeight = view.getResources().getDimensionPixelSize(R.dimen.item_min_size);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.imageView.getLayoutParams();
             params.width = ContentView.cachedWidth;
-            params.height = (width < delty) ? delty : (int)width;
+            params.height = (width < minImageHeight) ? minImageHeight : (int)width;
             holder.imageView.setLayoutParams(params);
         }
         else
@@ -191,7 +191,7 @@ final class ContentAdapter extends BaseAdapter
         }
         
         // Images are suppressed only when wifi is off and the noImageOn2G setting is on.
-        if(!view.mbwificonnect && view.mbNoImageOn2G)
+        if(!view.wifiOn && view.noImageSetting)
         {
         	noImageMode = true;
         }
@@ -217,7 +217,7 @@ final class ContentAdapter extends BaseAdapter
             holder.dateView.setVisibility(View.VISIBLE);
             holder.imageView.setOnClickListener(new BigImageClickListener(this, item));
         }
-        return localView;
+        return rowView;
     }
 
     final ContentView view;

@@ -50,7 +50,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	Button retryButton;
 	long lastCursor;
 	String category;
-	Boolean nameQuery;
+	Boolean timeQuery;
 	String userId;
 	String key = "key";
 	final String dataChangeAction;
@@ -62,7 +62,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		super(activity);
 		this.dataChangeAction = "ACTION_DATA_CHANGE";
 		this.updateDataExtra = "EXTRA_UPDATE_DATA";
-		this.nameQuery = Boolean.valueOf(false);
+		this.timeQuery = Boolean.valueOf(false);
 		this.category = "";
 		this.notFoundCode = 404;
 		this.notAllowedCode = 405;
@@ -103,7 +103,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		view.activity.sendBroadcast(intent);
 	}
 
-	static void removeNull(ArrayList list) {
+	static void checkSize(ArrayList list) {
 		if (list != null) {
 			list.size();
 		}
@@ -113,7 +113,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		this.contentLayout.setSwipeListener(callback);
 	}
 
-	public final void setFlag(Boolean hidden) {
+	public final void setScrollBarsHidden(Boolean hidden) {
 		XListView view = this.listView;
 		boolean bool = hidden.booleanValue();
 		bool = !bool;
@@ -123,11 +123,11 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	/**
 	 * Null or empty is stored as "", because String.format throws on a null format.
 	 */
-	public final void setRefreshUrl(String fisrtUrl) {// string format
-		if (TextUtils.isEmpty(fisrtUrl)){
-			fisrtUrl = "";
+	public final void setRefreshUrl(String refreshUrl) {// string format
+		if (TextUtils.isEmpty(refreshUrl)){
+			refreshUrl = "";
 		}
-		this.firstPageUrl = fisrtUrl;
+		this.firstPageUrl = refreshUrl;
 	}
 
 	public final void setShowAll(boolean showAll) {
@@ -151,11 +151,11 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	}
 
 	public final void enableTimeRefresh() {
-		this.nameQuery = Boolean.valueOf(true);
+		this.timeQuery = Boolean.valueOf(true);
 	}
 
 	public final void stopLoadMore() {
-		this.listView.resetFooter();
+		this.listView.disablePullAndLoad();
 	}
 
 	/**
@@ -182,8 +182,8 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 
 	/**
 	 * The spinner shows only when the list is empty. firstPageUrl gets one argument: the first
-	 * item's name when nameQuery is set, otherwise its id, or "67" if there is no item or the name
-	 * is empty.
+	 * item's server time when timeQuery is set, otherwise its id, or "67" if there is no item or the
+	 * time is empty.
 	 */
 	private void loadFromNetwork() {
 		if (items.size() == 0){
@@ -191,7 +191,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		}
 		
 		String str = "";
-		if (this.nameQuery.booleanValue()) {
+		if (this.timeQuery.booleanValue()) {
 			str = "67";
 			if (items.size() != 0) {
 				str = ((ContentItem) items
@@ -343,27 +343,27 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 			}
 		}
 
-		mbwificonnect = true;
+		wifiOn = true;
 
-		// With no local IP address, mbwificonnect ends up false.
+		// With no local IP address, wifiOn ends up false.
 		if (!TextUtils.isEmpty(AppHelper.getLocalIpAddress())) {
-			mbwificonnect = AppHelper
+			wifiOn = AppHelper
 					.isWifiConnected((Context) this.activity);
-			if (!mbwificonnect) {
-				mbNoImageOn2G = AppHelper.getSettingBoolean(this.activity,
+			if (!wifiOn) {
+				noImageSetting = AppHelper.getSettingBoolean(this.activity,
 						"SHARE_TAG_NOIMAGE", Boolean.valueOf(false));
 			}
 		} else {
-			mbwificonnect = false;
+			wifiOn = false;
 		}
 
-		mbNoImageOn2G = AppHelper.getSettingBoolean(this.activity,
+		noImageSetting = AppHelper.getSettingBoolean(this.activity,
 				"SHARE_TAG_NOIMAGE", Boolean.valueOf(false));
-		Logger.log("star", "mbwificonnect:" + mbwificonnect
-				+ ";mbNoImageOn2G:" + mbNoImageOn2G);
+		Logger.log("star", "wifiOn:" + wifiOn
+				+ ";noImageSetting:" + noImageSetting);
 	}
-	boolean mbwificonnect = false;
-	boolean mbNoImageOn2G = false;
+	boolean wifiOn = false;
+	boolean noImageSetting = false;
 
 	public final void pause() {
 		Logger.log("star", this.category + "willDisAppear");
@@ -384,8 +384,8 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 			Logger.log("star", "gonextpage ignore");
 		} else {
 
-			ArrayList temArrList = dataStore.queryPage(category, pageCur);
-			ArrayList visibleItems = filterVisible(temArrList);
+			ArrayList cachedPage = dataStore.queryPage(category, pageCur);
+			ArrayList visibleItems = filterVisible(cachedPage);
 			int fromNetWork = 0;
 			// The cached page is used only with 10 or 11 visible items. Any other count goes to
 			// the network.
@@ -424,7 +424,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	}
 
 	@Override
-	public final void onPullEnd() {
+	public final void onPullStart() {
 		listView.updateRefreshTime();
 	}
 

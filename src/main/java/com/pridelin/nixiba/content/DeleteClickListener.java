@@ -13,9 +13,9 @@ final class DeleteClickListener implements View.OnClickListener
     final ContentAdapter adapter;
     final int position;
 
-    DeleteClickListener(ContentAdapter adapter1, int i)
+    DeleteClickListener(ContentAdapter contentAdapter, int i)
     {
-        adapter = adapter1;
+        adapter = contentAdapter;
         position = i;
     }
 

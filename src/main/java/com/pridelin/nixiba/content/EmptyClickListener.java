@@ -7,9 +7,9 @@ final class EmptyClickListener
 {
     final ContentAdapter adapter;
 
-    EmptyClickListener(ContentAdapter adapter1)
+    EmptyClickListener(ContentAdapter contentAdapter)
     {
-        adapter = adapter1;
+        adapter = contentAdapter;
     }
 
     /**

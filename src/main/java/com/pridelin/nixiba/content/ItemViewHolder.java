@@ -14,27 +14,27 @@ final class ItemViewHolder
 {
 
     Button actionButton;
-    ImageView avatarView;
+    ImageView favIconView;
     LinearLayout commentLayout;
     TextView commentView;
     LinearLayout contentLayout;
     TextView dateView;
-    LinearLayout digLayout;
+    LinearLayout shareLayout;
     LinearLayout favLayout;
     LinearLayout footerLayout;
     ProgressImageView imageView;
     RelativeLayout imageContainer;
     TextView titleView;
-    TextView sourceView;
-    TextView authorView;
+    TextView contentTextView;
+    TextView shareCountView;
     TextView diggCountView;
     TextView favCountView;
     TextView commentCountView;
     ImageView thumbView;
     final ContentAdapter adapter;
 
-    ItemViewHolder(ContentAdapter adapter1)
+    ItemViewHolder(ContentAdapter contentAdapter)
     {
-        adapter = adapter1;
+        adapter = contentAdapter;
     }
 }

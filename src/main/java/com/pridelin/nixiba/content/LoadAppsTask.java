@@ -32,7 +32,7 @@ final class LoadAppsTask extends AsyncTask
     private ArrayList queryApps()
     {
 
-        final ArrayList rawdata = AppHelper.fetchBanners(view.activity);
+        final ArrayList fetchedApps = AppHelper.fetchRecommendedApps(view.activity);
         // This pause runs on the worker thread and only delays the result; an interruption is
         // logged and the data is still returned.
         try {
@@ -40,31 +40,31 @@ final class LoadAppsTask extends AsyncTask
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-        return rawdata;
+        return fetchedApps;
 
     }
 
-    protected final Object doInBackground(final Object aobj[])
+    protected final Object doInBackground(final Object taskParams[])
     {
 
         return queryApps();
     }
 
-    private final void onLoaded(final ArrayList arylst)
+    private final void onLoaded(final ArrayList fetchedApps)
     {
 
-        super.onPostExecute(arylst);
+        super.onPostExecute(fetchedApps);
         // A null or empty result shows headerLayout and keeps the current items.
-        if (arylst == null || arylst.size() == 0 )
+        if (fetchedApps == null || fetchedApps.size() == 0 )
         {
             view.headerLayout.setVisibility(View.VISIBLE);
         }
         else
         {
             view.items.clear();
-            for (int i = 0; i < arylst.size(); i++) 
+            for (int i = 0; i < fetchedApps.size(); i++) 
             {
-            	AppItem item = (AppItem) arylst.get(i);
+            	AppItem item = (AppItem) fetchedApps.get(i);
             	try
             	{
             		// An item counts as downloaded when appDir holds a file named after the URL's

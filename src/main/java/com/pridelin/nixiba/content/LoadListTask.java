@@ -27,24 +27,24 @@ final class LoadListTask extends AsyncTask
         view.loadingNext = true;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object taskParams[])
     {
-        String as[] = (String[])aobj;
+        String as[] = (String[])taskParams;
         String s = as[0];
         return AppHelper.fetchTopics(view.activity, s);
     }
 
     protected final void onPostExecute(Object obj)
     {
-        ArrayList arraylist = (ArrayList)obj;
-        super.onPostExecute(arraylist);
-        if(arraylist != null && arraylist.size() != 0)
+        ArrayList fetched = (ArrayList)obj;
+        super.onPostExecute(fetched);
+        if(fetched != null && fetched.size() != 0)
         {
-            ContentView.removeNull(arraylist);
-            int i = arraylist.size();
+            ContentView.checkSize(fetched);
+            int i = fetched.size();
             for(int j = 0; j < i; j++)
             {
-                ContentItem contentitem = (ContentItem)arraylist.get(j);
+                ContentItem contentitem = (ContentItem)fetched.get(j);
                 // Kind 1 items are saved but not listed. lastCursor tracks the page number of the
                 // last listed item.
                 if(contentitem.state != 1)

@@ -113,8 +113,8 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 				{
 	
 					loadedBitmap = bitmap;
-					DiskCache diskCaChe=new DiskCache(context);
-					String gifPath = diskCaChe.getCachePath(item.targetUrl);
+					DiskCache gifCache=new DiskCache(context);
+					String gifPath = gifCache.getCachePath(item.targetUrl);
 					Logger.log("star","path:"+gifPath);
 					if( !TextUtils.isEmpty( gifPath ))
 					{
@@ -159,7 +159,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 	 * A width or height of 0 keeps the image's current layout size and skips the placeholder
 	 * background. failIcon is reset on every bind because list rows are recycled.
 	 */
-	public final void bindData(ContentItem item, boolean fullSize, int width, int height,ImageLoader imageLoader, boolean cacheable, boolean noImageMode) {
+	public final void bindData(ContentItem item, boolean fullSize, int width, int height,ImageLoader imageLoader, boolean skipIfLoading, boolean noImageMode) {
 		if(width != 0 && height != 0){
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)image.getLayoutParams();
 			params.width = width;
@@ -191,7 +191,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 			gifView.setVisibility(View.GONE);
 		}
 		loadingLayout.setVisibility(View.VISIBLE);
-		boolean hasCache = imageLoader.displayImage(imageUrl, image, progressBar, this,cacheable ,noImageMode);
+		boolean hasCache = imageLoader.displayImage(imageUrl, image, progressBar, this,skipIfLoading ,noImageMode);
 		// hasCache means the loader answered from cache, so the overlay hides at once; otherwise
 		// progress restarts at 0 and the overlay stays up.
 		loadingLayout.setVisibility(hasCache ? View.GONE : View.VISIBLE);	
@@ -232,11 +232,11 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 	 */
 	public final void downloadImage() 
 	{
-		String downLoadPIC = (item.isGif == 1)?(item.targetUrl):(item.imageUrl); 
+		String saveUrl = (item.isGif == 1)?(item.targetUrl):(item.imageUrl); 
 		
 		try 
 		{ 
-			AppHelper.saveImageToGallery(context, downLoadPIC,true); 
+			AppHelper.saveImageToGallery(context, saveUrl,true); 
 		} 
 		catch(MalformedURLException e)
 		{ 

@@ -30,37 +30,37 @@ final class RefreshListTask extends AsyncTask
     {
         long l = System.currentTimeMillis();
         String s = as[0];
-        ArrayList arraylist = AppHelper.fetchTopics(view.activity, s);
-        long l1 = System.currentTimeMillis() - l;
+        ArrayList fetched = AppHelper.fetchTopics(view.activity, s);
+        long elapsed = System.currentTimeMillis() - l;
         // keep the refresh indicator visible for at least one second
-        if(l1 < 1000L)
+        if(elapsed < 1000L)
             try
             {
-                Thread.sleep(1000L - l1);
+                Thread.sleep(1000L - elapsed);
             }
             catch(InterruptedException interruptedexception)
             {
                 interruptedexception.printStackTrace();
             }
-        return arraylist;
+        return fetched;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object taskParams[])
     {
-        return loadList((String[])aobj);
+        return loadList((String[])taskParams);
     }
 
     protected final void onPostExecute(Object obj)
     {
-        ArrayList arraylist = (ArrayList)obj;
-        super.onPostExecute(arraylist);
+        ArrayList fetched = (ArrayList)obj;
+        super.onPostExecute(fetched);
         view.progressBar.setVisibility(8);
         // A null or empty result keeps the current items, so a failed refresh does not clear the
         // list.
-        if(arraylist != null && arraylist.size() != 0)
+        if(fetched != null && fetched.size() != 0)
         {
-            ContentView.removeNull(arraylist);
-            int i = arraylist.size();
+            ContentView.checkSize(fetched);
+            int i = fetched.size();
             // Items are cleared only after a non-empty fetch. Stored content is deleted only for
             // categories "B" and "C".
             view.items.clear();
@@ -68,7 +68,7 @@ final class RefreshListTask extends AsyncTask
                 view.dataStore.deleteContent(view.category);
             for(int j = 0; j < i; j++)
             {
-                ContentItem contentitem = (ContentItem)arraylist.get(j);
+                ContentItem contentitem = (ContentItem)fetched.get(j);
                 // As in LoadListTask, kind 1 is stored but not listed.
                 if(contentitem.state != 1)
                 {

@@ -23,7 +23,7 @@ final class UpdateStatusTask extends AsyncTask {
 		return AppHelper.getInstalledUserApps(view.activity);
 	}
 
-	protected final Object doInBackground(final Object aobj[]) {
+	protected final Object doInBackground(final Object taskParams[]) {
 		return queryInstalledApps();
 	}
 

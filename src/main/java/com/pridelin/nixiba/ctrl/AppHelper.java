@@ -135,7 +135,7 @@ public final class AppHelper {
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		configureProxy(activity,httpClient) ;
-		HttpPost httpost = new HttpPost("http://content.example/app/index.php/comment/comment/");
+		HttpPost httpRequest = new HttpPost("http://content.example/app/index.php/comment/comment/");
 
 		try {
 			
@@ -147,11 +147,11 @@ public final class AppHelper {
 			jsonObject.put("id", details.date) ;
 			jsonObject.put("content", details.tag) ;
 			
-			httpost.setEntity(new StringEntity(jsonObject.toString(),"UTF-8"));
+			httpRequest.setEntity(new StringEntity(jsonObject.toString(),"UTF-8"));
 			
-			HttpResponse response = httpClient.execute(httpost);
+			HttpResponse response = httpClient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = null;
@@ -159,10 +159,10 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult);
-				JSONObject jsonObjectResult = new JSONObject(strResult);
-				int status = jsonObjectResult.getInt("status");
+				responseText = sb.toString();
+				Logger.log("star", responseText);
+				JSONObject responseJson = new JSONObject(responseText);
+				int status = responseJson.getInt("status");
 				if(status == 1){
 					Logger.log("star", "success");
 					return true;
@@ -197,7 +197,7 @@ public final class AppHelper {
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		configureProxy(activity,httpClient) ;
-		HttpPost httpost = new HttpPost(feedbackUrl);
+		HttpPost httpRequest = new HttpPost(feedbackUrl);
 		try {
 			
 			JSONObject jsonObject = new JSONObject();
@@ -207,10 +207,10 @@ public final class AppHelper {
 			jsonObject.put("system", android.os.Build.VERSION.RELEASE) ;
 			JSONObject data = new JSONObject();
 			data.put("datas", jsonObject) ;
-			httpost.setEntity(new StringEntity(data.toString(),"UTF-8"));
-			HttpResponse response = httpClient.execute(httpost);
+			httpRequest.setEntity(new StringEntity(data.toString(),"UTF-8"));
+			HttpResponse response = httpClient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -219,9 +219,9 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult);
-				if("1".equals(strResult)){
+				responseText = sb.toString();
+				Logger.log("star", responseText);
+				if("1".equals(responseText)){
 					Logger.log("star", "success");
 					result = true;
 				}else{
@@ -251,15 +251,15 @@ public final class AppHelper {
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		configureProxy(activity,httpClient) ;
-		HttpPost httpost = new HttpPost(url);
+		HttpPost httpRequest = new HttpPost(url);
 		try {
 			
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("id", id) ;
-			httpost.setEntity(new StringEntity(jsonObject.toString(),"UTF-8"));
-			HttpResponse response = httpClient.execute(httpost);
+			httpRequest.setEntity(new StringEntity(jsonObject.toString(),"UTF-8"));
+			HttpResponse response = httpClient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -268,9 +268,9 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult);
-				if("1".equals(strResult)){
+				responseText = sb.toString();
+				Logger.log("star", responseText);
+				if("1".equals(responseText)){
 					Logger.log("star", "success");
 					result = true;
 				}else{
@@ -296,32 +296,32 @@ public final class AppHelper {
 	
 	public static Boolean getSettingBoolean(Context context, String key,
 			Boolean defaultValue) {
-		SharedPreferences mPrefs = context.getSharedPreferences(
+		SharedPreferences sharedPrefs = context.getSharedPreferences(
 				"SHARE_TAG", Context.MODE_PRIVATE);
-		return mPrefs.getBoolean(key, defaultValue);
+		return sharedPrefs.getBoolean(key, defaultValue);
 	}
 
 	public static void setSettingBoolean(Context context, String key,
 			Boolean value) {
-		SharedPreferences mPrefs = context.getSharedPreferences(
+		SharedPreferences sharedPrefs = context.getSharedPreferences(
 				"SHARE_TAG", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = mPrefs.edit();
+		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	public static String getSettingString(Context context, String key,
 			String defaultValue) {
-		SharedPreferences mPrefs = context.getSharedPreferences(
+		SharedPreferences sharedPrefs = context.getSharedPreferences(
 				"SHARE_TAG", Context.MODE_PRIVATE);
-		return mPrefs.getString(key, defaultValue);
+		return sharedPrefs.getString(key, defaultValue);
 	}
 
 	public static void setSettingString(Context context, String key,
 			String value) {
-		SharedPreferences mPrefs = context.getSharedPreferences(
+		SharedPreferences sharedPrefs = context.getSharedPreferences(
 				"SHARE_TAG", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = mPrefs.edit();
+		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
@@ -392,22 +392,22 @@ public final class AppHelper {
 	}
 	
 	public static void setLastUpdateTime(Context context,long time) {
-		SharedPreferences mPrefs = context.getSharedPreferences(
+		SharedPreferences sharedPrefs = context.getSharedPreferences(
 				"SHARE_TAG", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = mPrefs.edit();		
+		SharedPreferences.Editor editor = sharedPrefs.edit();		
 		editor.putLong("last_update_time", time);
 		editor.commit();
 	}
 	public static long getLastUpdateTime(Context context) {
-		SharedPreferences mPrefs = context.getSharedPreferences("SHARE_TAG", Context.MODE_PRIVATE);		
+		SharedPreferences sharedPrefs = context.getSharedPreferences("SHARE_TAG", Context.MODE_PRIVATE);		
 
-		long time = mPrefs.getLong("last_update_time",0);
+		long time = sharedPrefs.getLong("last_update_time",0);
 		
 		return time;
 	}
 	
 	public static String getCacheSizeText(Activity activity){
-		String percentageString = "0";
+		String sizeLabel = "0";
 		String cacheDirectoryName = NXBApplication.cacheDirName;
 
 		File cacheDirectory = null;
@@ -426,20 +426,20 @@ public final class AppHelper {
 			long cache = getDirectorySize(cacheDirectory);
 			DecimalFormat df = new DecimalFormat("#.00");
 			if (cache == 0) {
-				percentageString = "0M";
+				sizeLabel = "0M";
 			} else if (cache < 1024) {
-				percentageString = df.format(cache) + "B";
+				sizeLabel = df.format(cache) + "B";
 			} else if (cache < 1048576) {
-				percentageString = df.format(cache / 1024d) + "K";
+				sizeLabel = df.format(cache / 1024d) + "K";
 			} else if (cache < 1073741824) {
-				percentageString = df.format(cache / 1048576d) + "M";
+				sizeLabel = df.format(cache / 1048576d) + "M";
 			} else {
-				percentageString = df.format(cache / 1073741824d) + "G";
+				sizeLabel = df.format(cache / 1073741824d) + "G";
 			}
 		} catch (Exception e) {
-			return percentageString;
+			return sizeLabel;
 		}
-		return percentageString;
+		return sizeLabel;
 	}
 
 	private static String getJsonString(JSONObject jsonObject,String key){
@@ -459,10 +459,10 @@ public final class AppHelper {
 		int count = packageList.size();
 		for (int i = 0; i < count; i++) {
 			KeyValue application = new KeyValue();
-			PackageInfo allinfo = packageList.get(i);
-			if (!((allinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) {
-				application.key = allinfo.packageName;
-				application.value = String.valueOf(allinfo.versionCode);
+			PackageInfo packageInfo = packageList.get(i);
+			if (!((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) {
+				application.key = packageInfo.packageName;
+				application.value = String.valueOf(packageInfo.versionCode);
 				appList.add(application);
 			}
 		}
@@ -491,31 +491,31 @@ public final class AppHelper {
 			long timeFrom = from.getTimeInMillis();
 			long timeTo = to.getTimeInMillis();
 			long delta = (timeFrom - timeTo);	
-			double coltime = delta*1.0/1000;
-			Logger.log("star", "coltime:"+coltime+";"+delta+";");
-			if(coltime/(60)<=1){
+			double elapsedSeconds = delta*1.0/1000;
+			Logger.log("star", "elapsedSeconds:"+elapsedSeconds+";"+delta+";");
+			if(elapsedSeconds/(60)<=1){
 				result = "刚刚";
-			}else if(coltime/(60)>1 && coltime/(60*60)<=1){
-				result = (long)coltime/(60)+" 分钟前";
-			}else if(coltime/(60*60)>1 && coltime/(60*60*2)<=1){
-				result = (long)coltime/(60*60)+" 小时前";
-			}else if(coltime/(60*60*2)>1  && coltime/(60*60*24)<=1 && isToday(time)){
-				SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("今天 HH:mm");
-				Date aDate=new Date(to.getTimeInMillis());
-				result=simpleDateFormat2.format(aDate);
+			}else if(elapsedSeconds/(60)>1 && elapsedSeconds/(60*60)<=1){
+				result = (long)elapsedSeconds/(60)+" 分钟前";
+			}else if(elapsedSeconds/(60*60)>1 && elapsedSeconds/(60*60*2)<=1){
+				result = (long)elapsedSeconds/(60*60)+" 小时前";
+			}else if(elapsedSeconds/(60*60*2)>1  && elapsedSeconds/(60*60*24)<=1 && isToday(time)){
+				SimpleDateFormat displayFormat=new SimpleDateFormat("今天 HH:mm");
+				Date postDate=new Date(to.getTimeInMillis());
+				result=displayFormat.format(postDate);
 			}else{
-				SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				Date aDate=new Date(to.getTimeInMillis());
-				result=simpleDateFormat2.format(aDate);
+				SimpleDateFormat displayFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+				Date postDate=new Date(to.getTimeInMillis());
+				result=displayFormat.format(postDate);
 			}
 		}
 		return result;
 	}	
 	public static String formatCommentTime(String input){
 		String result = "";
-		SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat minuteFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date1 = new Date(System.currentTimeMillis());
-		String today=simpleDateFormat1.format(date1);
+		String today=minuteFormat.format(date1);
 		
 		Calendar calCurrent = Calendar.getInstance();
 		Calendar calTime = Calendar.getInstance();
@@ -535,40 +535,40 @@ public final class AppHelper {
 		boolean isYesterday = isYesterday(input);
 		if(current==target){
 			if(isToday){
-				SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("今天 HH:mm");
-				result=simpleDateFormat2.format(calTimeTemp.getTime());
+				SimpleDateFormat displayFormat=new SimpleDateFormat("今天 HH:mm");
+				result=displayFormat.format(calTimeTemp.getTime());
 			}else if(isYesterday){
-				SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("昨天 HH:mm");
-				result=simpleDateFormat2.format(calTimeTemp.getTime());
+				SimpleDateFormat displayFormat=new SimpleDateFormat("昨天 HH:mm");
+				result=displayFormat.format(calTimeTemp.getTime());
 			}else{
-				SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("MM月dd日 HH:mm");
-				result=simpleDateFormat2.format(calTimeTemp.getTime());
+				SimpleDateFormat displayFormat=new SimpleDateFormat("MM月dd日 HH:mm");
+				result=displayFormat.format(calTimeTemp.getTime());
 			}
 		}else{
 			if(isYesterday){
-				SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("昨天 HH:mm");
-				result=simpleDateFormat2.format(calTimeTemp.getTime());
+				SimpleDateFormat displayFormat=new SimpleDateFormat("昨天 HH:mm");
+				result=displayFormat.format(calTimeTemp.getTime());
 			}else{
-				SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-				result=simpleDateFormat2.format(calTimeTemp.getTime());
+				SimpleDateFormat displayFormat=new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+				result=displayFormat.format(calTimeTemp.getTime());
 			}
 		}
 		return result;		
 	}
 	
 	
-	public static ArrayList fetchBanners(final Context context) {
+	public static ArrayList fetchRecommendedApps(final Context context) {
 		ArrayList<AppItem> appList = new ArrayList<AppItem>();
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		configureProxy(context,httpClient) ;
-		HttpGet httpost = new HttpGet("http://content.example/app/json/banner/android.json");
+		HttpGet httpRequest = new HttpGet("http://content.example/app/json/banner/android.json");
 		try {
-			HttpResponse response = httpClient.execute(httpost);
+			HttpResponse response = httpClient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = null;
@@ -576,10 +576,10 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult);
+				responseText = sb.toString();
+				Logger.log("star", responseText);
 				JSONObject jsonObject = null;
-				JSONArray array = new JSONArray(strResult) ;
+				JSONArray array = new JSONArray(responseText) ;
 					Logger.log("star", "json count:"+array.length()) ;
 				for(int j=0,length=array.length();j<length;++j){
 					jsonObject = (JSONObject)array.opt(j);
@@ -617,11 +617,11 @@ public final class AppHelper {
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		configureProxy(context,httpClient) ;
-		HttpGet httpost = new HttpGet(urlString);
+		HttpGet httpRequest = new HttpGet(urlString);
 		try {
-			HttpResponse response = httpClient.execute(httpost);
+			HttpResponse response = httpClient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = null;
@@ -629,10 +629,10 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult);
-				JSONObject jsonObjectResult = new JSONObject(strResult);
-				JSONArray array = jsonObjectResult.getJSONArray("datas");
+				responseText = sb.toString();
+				Logger.log("star", responseText);
+				JSONObject responseJson = new JSONObject(responseText);
+				JSONArray array = responseJson.getJSONArray("datas");
 				JSONObject jsonObject;
 				for(int j=0;j < array.length();j++){
 					jsonObject = (JSONObject)array.opt(j);
@@ -664,11 +664,11 @@ public final class AppHelper {
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		configureProxy(context,httpClient) ;
-		HttpGet httpost = new HttpGet(urlString);
+		HttpGet httpRequest = new HttpGet(urlString);
 		try {
-			HttpResponse response = httpClient.execute(httpost);
+			HttpResponse response = httpClient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = null;
@@ -676,15 +676,15 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult);
-				if(!TextUtils.isEmpty(strResult)){
-					JSONObject jsonObjectResult = new JSONObject(strResult);
-					JSONArray array = jsonObjectResult.getJSONArray("datas");
+				responseText = sb.toString();
+				Logger.log("star", responseText);
+				if(!TextUtils.isEmpty(responseText)){
+					JSONObject responseJson = new JSONObject(responseText);
+					JSONArray array = responseJson.getJSONArray("datas");
 					JSONObject jsonObject;
 					String updateTime = "";
 					try {
-						updateTime = jsonObjectResult.getString("update");
+						updateTime = responseJson.getString("update");
 					} catch (Exception e) {
 					}
 					for(int j=0;j < array.length();j++){
@@ -723,14 +723,14 @@ public final class AppHelper {
 		}
 		return topicList;
 	}
-	public static ArrayList uploadOfflineRecords(final Context context,ArrayList list) {
+	public static ArrayList fetchOfflineItems(final Context context,ArrayList list) {
 		ArrayList topicList = new ArrayList();
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		configureProxy(context,httpClient) ;
-		HttpPost httpost = new HttpPost("http://content.example/app/index.php/android/offline");
+		HttpPost httpRequest = new HttpPost("http://content.example/app/index.php/android/offline");
 		if(list != null){
 		try {
 			JSONArray jsonArray = new JSONArray();
@@ -745,10 +745,10 @@ public final class AppHelper {
 			}
 			JSONObject requestObject = new JSONObject();
 			requestObject.put("datas", jsonArray) ;
-			httpost.setEntity(new StringEntity(requestObject.toString(),"UTF-8"));
-			HttpResponse response = httpClient.execute(httpost);
+			httpRequest.setEntity(new StringEntity(requestObject.toString(),"UTF-8"));
+			HttpResponse response = httpClient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = null;
@@ -756,10 +756,10 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult);
-				JSONObject jsonObjectResult = new JSONObject(strResult);
-				JSONArray array = jsonObjectResult.getJSONArray("datas");
+				responseText = sb.toString();
+				Logger.log("star", responseText);
+				JSONObject responseJson = new JSONObject(responseText);
+				JSONArray array = responseJson.getJSONArray("datas");
 				JSONObject jsonObject;
 				for(int j=0;j < array.length();j++){
 					jsonObject = (JSONObject)array.opt(j);
@@ -801,7 +801,7 @@ public final class AppHelper {
 	}
     public static ItemList fetchComments(Context context,String urlString){
     	ItemList itemList = new ItemList() ;
-    	ArrayList info_arr = new ArrayList<Info>();
+    	ArrayList commentList = new ArrayList<Info>();
     	 boolean isAll = false ;
     	HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
@@ -812,7 +812,7 @@ public final class AppHelper {
         try{
 			HttpResponse response = httpClient.execute(httpget);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = "";
+				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = null;
@@ -820,12 +820,12 @@ public final class AppHelper {
 					sb.append(line);
 				}
 				reader.close();
-				strResult = sb.toString();
-				Logger.log("star", strResult) ;
-				JSONObject jsonObjectResult = new JSONObject(strResult);
-				JSONArray array = jsonObjectResult.getJSONArray("datas");
-				int isallInt = jsonObjectResult.getInt("isall");
-				isAll = isallInt == 1 ;
+				responseText = sb.toString();
+				Logger.log("star", responseText) ;
+				JSONObject responseJson = new JSONObject(responseText);
+				JSONArray array = responseJson.getJSONArray("datas");
+				int isAllValue = responseJson.getInt("isall");
+				isAll = isAllValue == 1 ;
 				JSONObject jsonObject;
 				for(int j=0;j < array.length();j++){
 					jsonObject = (JSONObject)array.opt(j);
@@ -834,7 +834,7 @@ public final class AppHelper {
 					info.url = getJsonString(jsonObject, "nickname");
 					info.path = getJsonString(jsonObject, "uptime");
 					info.key = getJsonString(jsonObject, "intro");
-					info_arr.add(info) ;
+					commentList.add(info) ;
 				}
 			}
 			else{
@@ -849,8 +849,8 @@ public final class AppHelper {
 			e.printStackTrace();
 		} catch (Exception e) {
 	    }
-        itemList.entries = info_arr ;
-        itemList.hasMore = isAll ;
+        itemList.entries = commentList ;
+        itemList.allLoaded = isAll ;
 		return itemList ;
     }
 
@@ -970,16 +970,16 @@ public final class AppHelper {
 			Toast.makeText(context, "打开地址失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
-	private static boolean isToday(String coldate){
-		if(!TextUtils.isEmpty(coldate) && coldate.length()>16){
-			coldate = coldate.substring(0, 16);
+	private static boolean isToday(String timeString){
+		if(!TextUtils.isEmpty(timeString) && timeString.length()>16){
+			timeString = timeString.substring(0, 16);
 		}
-		SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat minuteFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date1 = new Date(System.currentTimeMillis());
-		String today=simpleDateFormat1.format(date1);
+		String today=minuteFormat.format(date1);
 		
 		Calendar calToday = Calendar.getInstance();
-		Calendar calTemp = Calendar.getInstance();
+		Calendar calTarget = Calendar.getInstance();
 		Calendar calTemp2 = Calendar.getInstance();
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -987,17 +987,17 @@ public final class AppHelper {
 			calToday.set(Calendar.HOUR_OF_DAY, 9);
 			calToday.set(Calendar.MINUTE, 0);	
 			calToday.set(Calendar.SECOND, 0);
-			calTemp2.setTime(format.parse(coldate));
-			calTemp.setTime(format.parse(coldate));
-			calTemp.set(Calendar.HOUR_OF_DAY, 9);
-			calTemp.set(Calendar.MINUTE, 0);	
-			calTemp.set(Calendar.SECOND, 0);
+			calTemp2.setTime(format.parse(timeString));
+			calTarget.setTime(format.parse(timeString));
+			calTarget.set(Calendar.HOUR_OF_DAY, 9);
+			calTarget.set(Calendar.MINUTE, 0);	
+			calTarget.set(Calendar.SECOND, 0);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return false;
 		}
 		long timeFrom = calToday.getTimeInMillis();
-		long timeTo = calTemp.getTimeInMillis();
+		long timeTo = calTarget.getTimeInMillis();
 		long dayDiff = (timeFrom - timeTo);
 		if(dayDiff == 0){
 			return true;
@@ -1005,17 +1005,17 @@ public final class AppHelper {
 			return false;
 		}
 	}
-	private static boolean isYesterday(String coldate){
+	private static boolean isYesterday(String timeString){
 		boolean result = false;
-		if(!TextUtils.isEmpty(coldate) && coldate.length()>16){
-			coldate = coldate.substring(0, 16);
+		if(!TextUtils.isEmpty(timeString) && timeString.length()>16){
+			timeString = timeString.substring(0, 16);
 		}
-		SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat minuteFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date1 = new Date(System.currentTimeMillis());
-		String today=simpleDateFormat1.format(date1);
+		String today=minuteFormat.format(date1);
 		
 		Calendar calToday = Calendar.getInstance();
-		Calendar calTemp = Calendar.getInstance();
+		Calendar calTarget = Calendar.getInstance();
 		Calendar calTemp2 = Calendar.getInstance();
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -1023,17 +1023,17 @@ public final class AppHelper {
 			calToday.set(Calendar.HOUR_OF_DAY, 9);
 			calToday.set(Calendar.MINUTE, 0);	
 			calToday.set(Calendar.SECOND, 0);
-			calTemp2.setTime(format.parse(coldate));
-			calTemp.setTime(format.parse(coldate));
-			calTemp.set(Calendar.HOUR_OF_DAY, 9);
-			calTemp.set(Calendar.MINUTE, 0);	
-			calTemp.set(Calendar.SECOND, 0);
+			calTemp2.setTime(format.parse(timeString));
+			calTarget.setTime(format.parse(timeString));
+			calTarget.set(Calendar.HOUR_OF_DAY, 9);
+			calTarget.set(Calendar.MINUTE, 0);	
+			calTarget.set(Calendar.SECOND, 0);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return result;
 		}
 		long timeFrom = calToday.getTimeInMillis();
-		long timeTo = calTemp.getTimeInMillis();
+		long timeTo = calTarget.getTimeInMillis();
 		long dayDiff = (timeFrom - timeTo)/(24*60*60*1000);
 		if(dayDiff == 1){
 			result = true;
@@ -1064,11 +1064,11 @@ public final class AppHelper {
 		
 		ConnectivityManager connectManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = connectManager.getActiveNetworkInfo();
+		NetworkInfo activeNetwork = connectManager.getActiveNetworkInfo();
 		boolean isCmwap = false;
-		if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
-			if (mNetworkInfo.getExtraInfo() != null
-					&& mNetworkInfo.getExtraInfo().toLowerCase().contains("wap"))
+		if (activeNetwork != null && activeNetwork.isAvailable()) {
+			if (activeNetwork.getExtraInfo() != null
+					&& activeNetwork.getExtraInfo().toLowerCase().contains("wap"))
 				isCmwap = true;
 		}
 		if (isCmwap) {
@@ -1082,16 +1082,16 @@ public final class AppHelper {
 		
 	}
 
-	public static void scheduleViewTask(android.view.View v){
+	public static void showKeyboardLater(android.view.View v){
 		Timer timer = new Timer();
 		timer.schedule(new ShowKeyboardTask(v), 300);
 	}
 	
 	static public void hideKeyboard(Context context, View view) {
-		InputMethodManager mInputMethodManager = (InputMethodManager) context
+		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		if (view != null && view.getWindowToken() != null) {
-			mInputMethodManager.hideSoftInputFromWindow(
+			inputManager.hideSoftInputFromWindow(
 					view.getWindowToken(), 0);
 		}
 	}

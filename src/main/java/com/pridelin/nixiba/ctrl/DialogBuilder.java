@@ -39,12 +39,12 @@ public final class DialogBuilder {
 	        Display display = manager.getDefaultDisplay();
 	        int width = display.getWidth();
 	        int height = display.getHeight();
-	        int fWidth = (width <= height ? width : height); 
+	        int shortSide = (width <= height ? width : height); 
 	        int margin = context.getResources().getDimensionPixelOffset(R.dimen.dialog_margin);
 	        
-	        Logger.log(CustomDialog.tag, "sss"+(fWidth-2*margin));
+	        Logger.log(CustomDialog.tag, "sss"+(shortSide-2*margin));
 	        
-	        dialog.addContentView(layout, new ViewGroup.LayoutParams(fWidth-2*margin, ViewGroup.LayoutParams.WRAP_CONTENT));
+	        dialog.addContentView(layout, new ViewGroup.LayoutParams(shortSide-2*margin, ViewGroup.LayoutParams.WRAP_CONTENT));
 	        // set the dialog title
 	        ((TextView) layout.findViewById(R.id.title)).setText(message);
 	        ((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
@@ -72,9 +72,9 @@ public final class DialogBuilder {
 	        }
 	        // set the content message
 	        if(scrollText!=null){
-	        	TextView aView = (TextView) layout.findViewById(R.id.tvScroll);
-	        	aView.setText(scrollText);
-	        	aView.setMovementMethod(ScrollingMovementMethod.getInstance());
+	        	TextView scrollTextView = (TextView) layout.findViewById(R.id.tvScroll);
+	        	scrollTextView.setText(scrollText);
+	        	scrollTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
 	        }else if (customView!=null){
 	        	((LinearLayout)layout.findViewById(R.id.message_container)).removeAllViews();
 	        	((LinearLayout)(layout.findViewById(R.id.message_container))).addView(customView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -83,8 +83,8 @@ public final class DialogBuilder {
 	        return dialog;
 	    }
 	    
-	    public DialogBuilder setScrollText(String atext){
-	    	scrollText = atext;
+	    public DialogBuilder setScrollText(String scrollContent){
+	    	scrollText = scrollContent;
 	    	return this;
 	    }
 	    /**

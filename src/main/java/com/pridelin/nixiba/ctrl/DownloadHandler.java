@@ -20,26 +20,26 @@ final class DownloadHandler extends Handler {
 			case -1: // 下载错误，取消任务
 				service.started = false;
 				Toast.makeText(service.appContext, "逆袭吧下载失败", 0).show();
-				service.showNotification(0, true, service.lastTime);
+				service.showNotification(0, true, service.startTime);
 				service.stopSelf();
 				break;
 			case 0: // 下载开始，显示通知
 				service.started = true;
-				service.lastTime = System.currentTimeMillis();
+				service.startTime = System.currentTimeMillis();
 				Toast.makeText(service.appContext, "正在后台下载更新...", 0).show();
 				progress = 100 * service.downloadedBytes / service.contentLength;
-				service.showNotification(progress, false, service.lastTime);
+				service.showNotification(progress, false, service.startTime);
 				break;
 			case 1: // 更新进度
 				progress = 100 * service.downloadedBytes / service.contentLength;
-				service.showNotification(progress, false, service.lastTime);
+				service.showNotification(progress, false, service.startTime);
 				break;
 			case 2: // 下载完成
 				service.started = false;
 				Toast.makeText(service.appContext, "逆袭吧下载完成", 0).show();
-				service.showNotification(100, false, service.lastTime);
-				String tmpPathString = TestService.appDir + ".tmp";
-				File file = new File(tmpPathString);
+				service.showNotification(100, false, service.startTime);
+				String tmpPath = TestService.appDir + ".tmp";
+				File file = new File(tmpPath);
 				String fileName = TestService.appDir + ".apk";
 				File newFile = new File(fileName);
 				file.renameTo(newFile);

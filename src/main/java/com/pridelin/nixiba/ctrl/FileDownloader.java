@@ -18,8 +18,8 @@ public final class FileDownloader {
                     if (in == null) {
                         return -1;
                     }
-                    java.io.File apkName  = externalFileStore.saveStream(filedir, fileName, in);
-                    if(apkName == null){
+                    java.io.File savedFile  = externalFileStore.saveStream(filedir, fileName, in);
+                    if(savedFile == null){
                     	Logger.log("star", "downFile aa failed:" );
                     	return -1;
                     }
@@ -34,11 +34,11 @@ public final class FileDownloader {
         }
         return 0;
     }
-    private static InputStream openStream(String indexUrl) {
+    private static InputStream openStream(String fileUrl) {
 		InputStream stream = null;
 		HttpURLConnection con;
 		try {
-			URL url = new URL(indexUrl);
+			URL url = new URL(fileUrl);
 			con = (HttpURLConnection) url.openConnection();
 			stream = con.getInputStream();
 		} catch (MalformedURLException e) {

@@ -1,5 +1,5 @@
 package com.pridelin.nixiba.ctrl;
 
 public interface ProgressListener {
-    void onProgress(int currentSize, int totalSize);
+    void onHeightChanged(int newHeight, int oldHeight);
 }

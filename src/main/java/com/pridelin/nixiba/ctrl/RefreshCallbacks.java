@@ -5,5 +5,5 @@ public interface RefreshCallbacks {
     
     public void onLoadMore();
 
-   public void onPullEnd();
+   public void onPullStart();
 }

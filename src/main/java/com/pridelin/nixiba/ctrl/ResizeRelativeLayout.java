@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Reports its height changes, e.g. when the soft keyboard resizes the window, as
- * onProgress(newHeight, oldHeight). The first layout reports an old height of 0.
+ * onHeightChanged(newHeight, oldHeight). The first layout reports an old height of 0.
  */
 public class ResizeRelativeLayout extends RelativeLayout {
 	private ProgressListener listener;
@@ -27,6 +27,6 @@ public class ResizeRelativeLayout extends RelativeLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (listener != null)
-			listener.onProgress(h, oldh);
+			listener.onHeightChanged(h, oldh);
 	}
 }

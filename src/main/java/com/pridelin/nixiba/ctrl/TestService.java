@@ -39,11 +39,11 @@ public class TestService extends Service {
     boolean started = false;
     public static final String appDir = Environment.getExternalStorageDirectory() + File.separator + "nixiba";
     
-    public static void startDownload(Context mContext, String downUrl) {
+    public static void startDownload(Context mContext, String apkUrl) {
     	Intent mIntent = new Intent();
     	mIntent.setClass(mContext, TestService.class);
     	mIntent.setAction("action_upgrade_barcode");
-        mIntent.putExtra("download_url", downUrl);
+        mIntent.putExtra("download_url", apkUrl);
         mContext.startService(mIntent);
     }
 
@@ -73,7 +73,7 @@ public class TestService extends Service {
     final int statusStart = 0;
     final int statusProgress = 1;
     final int statusDone = 2;
-    long lastTime;
+    long startTime;
 
     private static String getLocalIpAddress() {
         try {

@@ -127,9 +127,9 @@ public class XListView extends ListView implements OnScrollListener {
 		refreshListener = listener;
 	}
 	String refreshTime="";
-	public final void setRefreshTime(String aTime) {
-		refreshTime = aTime;
-		Logger.log("star", "setrefreshtime:"+aTime);
+	public final void setRefreshTime(String formattedTime) {
+		refreshTime = formattedTime;
+		Logger.log("star", "setrefreshtime:"+formattedTime);
 	}
 	public final void setPullLoadEnable(boolean enable) {
 		pullLoadEnabled = enable;
@@ -144,7 +144,7 @@ public class XListView extends ListView implements OnScrollListener {
 		}
 	}
 
-	public final void resetFooter() {
+	public final void disablePullAndLoad() {
 		// if hide headerview refreesh will not work
 		hideHeaderContent();
 		setPullLoadEnable(false);
@@ -253,7 +253,7 @@ public class XListView extends ListView implements OnScrollListener {
 				if(touching){
 					touching=false;
 					if(refreshListener!=null)
-						refreshListener.onPullEnd();
+						refreshListener.onPullStart();
 				}
 				
 			    final float factor = 1.8f; // 阻力系数

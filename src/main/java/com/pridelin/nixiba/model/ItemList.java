@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 public final class ItemList {
     /**
-     * Raw list, so element types are unchecked. hasMore starts false.
+     * Raw list, so element types are unchecked. allLoaded starts false.
      */
     public ArrayList entries;
-    public boolean hasMore;
+    public boolean allLoaded;
 }

@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.pridelin.nixiba.model.AppItem;
 
 /**
- * Dialog button that puts the item back to status 0 and asks the download service, with type 4, to
- * handle its URL again.
+ * Positive button of the cancel dialog: puts the item back to status 0 and asks the download
+ * service, with type 4, to cancel its URL.
  */
-final class DownloadRetryListener implements DialogInterface.OnClickListener
+final class ConfirmCancelListener implements DialogInterface.OnClickListener
 {
 
-    DownloadRetryListener(final AppManageView apv, final AppItem item)
+    ConfirmCancelListener(final AppManageView apv, final AppItem item)
     {
 
         view = apv;

@@ -14,10 +14,10 @@ import com.pridelin.nixiba.model.AppItem;
 /**
  * Applies download-service broadcasts to the owner's items, matching them by the url extra.
  */
-public class AppManageView$MyReceiver extends BroadcastReceiver {
+public class DownloadProgressReceiver extends BroadcastReceiver {
     final AppManageView owner;
 
-    public AppManageView$MyReceiver(AppManageView owner) {
+    public DownloadProgressReceiver(AppManageView owner) {
         super();
         this.owner = owner;
     }
@@ -33,10 +33,10 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                     String url = intent.getStringExtra("url");
                     // Rows are found by a tag equal to the url. A row that is not on screen gives
                     // null: only the stored item progress is updated, and shown when it returns.
-                    View viewWithTag = owner.listView.findViewWithTag(url);
+                    View progressRow = owner.listView.findViewWithTag(url);
                     {
-                        ProgressButton downloadButton = viewWithTag == null ? null : (ProgressButton)viewWithTag.findViewById(2131296269);
-                        TextView progressText = viewWithTag == null ? null : (TextView)viewWithTag.findViewById(2131296271);
+                        ProgressButton downloadButton = progressRow == null ? null : (ProgressButton)progressRow.findViewById(2131296269);
+                        TextView progressText = progressRow == null ? null : (TextView)progressRow.findViewById(2131296271);
                         // The long progress is cast to int and shown as a percent, e.g. 42 shows
                         // "42%".
                         long progress = intent.getLongExtra("process_progress", 0L);
@@ -46,7 +46,7 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                             if (appItem.downloadUrl.equals(url) && appItem.status == 1) {
                                 appItem.progress = ((int)progress);
                                 appItem.status = 1;
-                                if (viewWithTag != null) {
+                                if (progressRow != null) {
                                     downloadButton.setProgress(((int)progress));
                                     progressText.setText(progress + "%");
                                 }
@@ -79,10 +79,10 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                 // then redraw.
                 case 4:
                 {
-                    String deleteUrl = intent.getStringExtra("url");
+                    String cancelledUrl = intent.getStringExtra("url");
                     for (int i = 0; i < owner.items.size(); i++) {
                         AppItem appItem = (AppItem) owner.items.get(i);
-                        if (appItem.downloadUrl.equals(deleteUrl)) {
+                        if (appItem.downloadUrl.equals(cancelledUrl)) {
                             Logger.log("star", "receive delete");
                             appItem.progress = 0;
                             appItem.status = 0;
@@ -94,10 +94,10 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                 }
                 case 9:
                 {
-                    String progressDeleteUrl = intent.getStringExtra("url");
+                    String failedUrl = intent.getStringExtra("url");
                     for (int i = 0; i < owner.items.size(); i++) {
                         AppItem appItem = (AppItem) owner.items.get(i);
-                        if (appItem.downloadUrl.equals(progressDeleteUrl)) {
+                        if (appItem.downloadUrl.equals(failedUrl)) {
                             appItem.progress = 0;
                             appItem.status = 0;
                             owner.adapter.notifyDataSetChanged();
@@ -112,9 +112,9 @@ public class AppManageView$MyReceiver extends BroadcastReceiver {
                     String startUrl = intent.getStringExtra("url");
                     intent.getBooleanExtra("is_paused", false);
                     if (!TextUtils.isEmpty(startUrl)) {
-                        View downloadingItem = owner.listView.findViewWithTag(startUrl);
-                        if (downloadingItem != null) {
-                            TextView progressText = (TextView) downloadingItem.findViewById(2131296271);
+                        View startedRow = owner.listView.findViewWithTag(startUrl);
+                        if (startedRow != null) {
+                            TextView progressText = (TextView) startedRow.findViewById(2131296271);
                             progressText.setText("\u51c6\u5907\u4e0b\u8f7d");
                         }
                     }
