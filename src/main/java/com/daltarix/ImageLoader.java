@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.pridelin.nixiba.R;
 import com.pridelin.nixiba.ctrl.Logger;
 
 import java.io.BufferedOutputStream;
@@ -44,7 +45,7 @@ public final class ImageLoader {
 	 * Synchronized because pool threads read it while displayImage writes it.
 	 */
 	private Map viewUrls = Collections.synchronizedMap(new WeakHashMap());
-	final int placeholderResId = 2130837619; // 默认图片
+	final int placeholderResId = R.drawable.ssdk_logo; // 默认图片
 
 	public ImageLoader(Context context) {
 		diskCache = new DiskCache(context);

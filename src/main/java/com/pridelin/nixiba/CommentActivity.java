@@ -128,7 +128,7 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
         LoadCommentsTask task = new LoadCommentsTask(this, 1);
         // From API 11, plain execute runs tasks one at a time, so the pool executor is used there.
         // Older versions call execute directly.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	AsyncExecutor.executeOnPool(task, new String[]{url});
          	} else {
          		task.execute(url);
@@ -231,7 +231,7 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
 		int page = currentPage + 1;
     	String url = String.format("http://comments.example/app/index.php/comment/index/id/%1$s/p/%2$d", "" + itemId, page);
     	LoadCommentsTask task = new LoadCommentsTask(this, page);
-    	if(Build.VERSION.SDK_INT >= 11) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	AsyncExecutor.executeOnPool(task, new String[]{url});
          	} else {
          		task.execute(url);
@@ -306,7 +306,7 @@ public class CommentActivity extends FragmentActivity implements Handler.Callbac
 			item.description = from;
 			item.date = String.valueOf(itemId);
 			SubmitCommentTask task = new SubmitCommentTask(this,activity);
-			if(Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        	AsyncExecutor.executeOnPool(task, new Details[]{item});
 	         	} else {
 	         		task.execute(item);

@@ -153,7 +153,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 			View currentView = createPage(index);
 			// A view can have only one parent, and addView throws if the page is still attached.
 			flipper.removeView(currentView);
-			flipper.addView(currentView, 0, new LinearLayout.LayoutParams(-1, -1));
+			flipper.addView(currentView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			// Two children exist only after the first selection. Showing child 0 plays the slide
 			// to the new page; every page's scroll bar stays hidden until the slide ends.
 			if (flipper.getChildCount() == 2) {

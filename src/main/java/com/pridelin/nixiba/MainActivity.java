@@ -226,9 +226,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if(currentTime - lastBackTime < 1500){
 				finish();
 			}else{
-				// One toast is reused. Duration 0 is Toast.LENGTH_SHORT.
+				// One toast is reused.
 				if(exitToast==null)
-					exitToast = Toast.makeText(context, "再按一次退出程序", 0);
+					exitToast = Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT);
 				exitToast.show();
 				lastBackTime = currentTime;
 			}

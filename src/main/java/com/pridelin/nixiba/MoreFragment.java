@@ -115,7 +115,7 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 			scanTask = new OfflineDownloadTask(this);
 			// From API 11, plain execute() runs tasks one at a time on a single thread. Below
 			// that, execute() already runs them in parallel.
-			if (Build.VERSION.SDK_INT >= 11) {// 3.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				AsyncExecutor.executeOnPool(scanTask, new Void[0]);
 			} else {
 				scanTask.execute();
@@ -135,7 +135,7 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 			if (checking)
 				break;
 			VersionCheckTask vtask = new VersionCheckTask(this);
-			if (Build.VERSION.SDK_INT >= 11) {// 3.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				AsyncExecutor.executeOnPool(vtask,
 						new String[]{"http://setup.update.example/version.xml"});
 			} else {

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.pridelin.nixiba.ctrl.AppHelper;
 import com.pridelin.nixiba.model.Preference;
@@ -36,7 +37,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, Preference> {
         // Optional updates are offered at most once a day
         if (!preference.selected && this.throttle) {
             long time = AppHelper.getLastUpdateTime(activity.dialogContext);
-            if (System.currentTimeMillis() - time < 86400000) {
+            if (System.currentTimeMillis() - time < DateUtils.DAY_IN_MILLIS) {
                 activity.offline = true;
                 return;
             }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pridelin.nixiba.CommentActivity;
+import com.pridelin.nixiba.R;
 import com.pridelin.nixiba.ctrl.AppHelper;
 import com.pridelin.nixiba.ctrl.AsyncExecutor;
 import com.pridelin.nixiba.model.ContentItem;
@@ -45,12 +46,12 @@ click:
             switch(view.getId())
             {
             // comment
-            case 2131296317: 
+            case R.id.contentActionLayout: 
                 CommentActivity.start(adapter.view.activity, contentitem.serverId);
                 return;
 
             // share
-            case 2131296319: 
+            case R.id.digActionLayout: 
                 try
                 {
                     String s;
@@ -102,7 +103,7 @@ click:
                 return;
 
             // digg
-            case 2131296321: 
+            case R.id.commentActionLayout: 
                 // An item can be digged only once. A repeat tap breaks out of the labelled block
                 // and does nothing.
                 if(contentitem.hasDing)
@@ -118,7 +119,7 @@ click:
                 ActionPostTask diggTask = new ActionPostTask(adapter);
                 // From API 11, execute() runs tasks one at a time, so those versions go through
                 // AsyncExecutor instead.
-                if(android.os.Build.VERSION.SDK_INT >= 11)
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                 {
                     AsyncExecutor.executeOnPool(diggTask, new String[] {
                         "http://html.app.example/app/index.php/do/digg", String.valueOf(contentitem.serverId)
@@ -133,7 +134,7 @@ click:
                 }
 
             // favorite
-            case 2131296324: 
+            case R.id.imageContainer: 
                 // Favourite follows the same rules as digg: once per item, counted locally before
                 // the post.
                 if(contentitem.hasFav)
@@ -145,7 +146,7 @@ click:
                 adapter.view.adapter.notifyDataSetChanged();
                 ContentView.sendDataChange(adapter.view, contentitem);
                 ActionPostTask favTask = new ActionPostTask(adapter);
-                if(android.os.Build.VERSION.SDK_INT >= 11)
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                 {
                     AsyncExecutor.executeOnPool(favTask, new String[] {
                         "http://html.app.example/app/index.php/do/fav", String.valueOf(contentitem.serverId)

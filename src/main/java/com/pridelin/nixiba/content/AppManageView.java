@@ -48,10 +48,10 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
         super(activity);
         this.activity = activity;
         items = new ArrayList();
-        // Inflated with no parent, so its size comes from the addView below: -1 by -1 is
+        // Inflated with no parent, so its size comes from the addView below:
         // MATCH_PARENT both ways.
         contentLayout = (ContentLinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_app, null);
-        addView(contentLayout, new RelativeLayout.LayoutParams(-1, -1));
+        addView(contentLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         headerLayout = ((LinearLayout) contentLayout.findViewById(R.id.header_panel));
         actionButton = ((Button) contentLayout.findViewById(R.id.action_button));
         listView = ((ListView) contentLayout.findViewById(R.id.list_view));
@@ -85,7 +85,7 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
     private void loadApps() {
         LoadAppsTask task = new LoadAppsTask(this);
         // executeOnExecutor exists only from API 11, so older versions fall back to execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             AsyncExecutor.executeOnPool(task, new Void[0]);
         } else {
             task.execute(new Void[0]);

@@ -2,6 +2,7 @@ package com.pridelin.nixiba.content;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -37,13 +38,13 @@ public class BigImageActivity extends BaseActivity implements
 	// Animates the toolbar out when hide is set, otherwise shows it and animates it in
 	static void toggleToolbar(BigImageActivity activity, boolean hide) {
 		if (hide) {
-			Animation animation = AnimationUtils.loadAnimation(activity.context, 2130968577);
+			Animation animation = AnimationUtils.loadAnimation(activity.context, R.anim.disappear);
 			activity.toolbar.startAnimation(animation);
 			animation.setAnimationListener(new FadeOutListener(activity));
 		} else {
-			Animation animation = AnimationUtils.loadAnimation(activity.context, 2130968576);
-			// Set visible (0) before animating in, so the entering animation can be seen.
-			activity.toolbar.setVisibility(0);
+			Animation animation = AnimationUtils.loadAnimation(activity.context, R.anim.appear);
+			// Set visible before animating in, so the entering animation can be seen.
+			activity.toolbar.setVisibility(View.VISIBLE);
 			activity.toolbar.startAnimation(animation);
 		}
 	}
@@ -68,7 +69,7 @@ public class BigImageActivity extends BaseActivity implements
 		case R.id.close_area:
 			finish();
 			break;
-		case 2131296276:
+		case R.id.bigimg_save:
 			this.imageView.downloadImage();
 			break;
 		default:
@@ -79,8 +80,8 @@ public class BigImageActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFormat(1);
-		setContentView(2130903044);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
+		setContentView(R.layout.bigimageactivity);
 		Intent intent = getIntent();
 		// With no intent or no item, the activity finishes before any view is looked up.
 		if (intent == null) {
@@ -94,10 +95,10 @@ public class BigImageActivity extends BaseActivity implements
 			finish();
 		} else {
 			this.context = this;
-			this.toolbar = ((LinearLayout) findViewById(2131296274));
-			this.imageView = ((ProgressImageView) findViewById(2131296273));
-			this.closeArea = ((LinearLayout) findViewById(2131296275));
-			this.actionButton = ((Button) findViewById(2131296276));
+			this.toolbar = ((LinearLayout) findViewById(R.id.bigimage_contain));
+			this.imageView = ((ProgressImageView) findViewById(R.id.bigimg_img));
+			this.closeArea = ((LinearLayout) findViewById(R.id.close_area));
+			this.actionButton = ((Button) findViewById(R.id.bigimg_save));
 			this.closeArea.setOnClickListener(this);
 			this.actionButton.setOnClickListener(this);
 			DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.daltarix.ImageLoader;
 import com.pridelin.nixiba.NXBApplication;
+import com.pridelin.nixiba.R;
 import com.pridelin.nixiba.cache.ContentCache;
 import com.pridelin.nixiba.ctrl.AppHelper;
 import com.pridelin.nixiba.ctrl.AsyncExecutor;
@@ -74,25 +75,25 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		this.dataStore = new ContentCache(this.activity);
 		this.items = new ArrayList();
 		// Inflated without a parent, so addView supplies MATCH_PARENT both ways.
-		this.contentLayout = ((ContentLinearLayout)LayoutInflater.from(this.activity).inflate(2130903051, null));
-		this.addView(this.contentLayout, new LinearLayout.LayoutParams(-1, -1));
-		this.progressBar = ((ProgressBar)this.findViewById(2131296331));
+		this.contentLayout = ((ContentLinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.contentview, null));
+		this.addView(this.contentLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		this.progressBar = ((ProgressBar)this.findViewById(R.id.cv_progress));
 		this.adapter = new ContentAdapter(this, this.activity);
-		this.listView = ((XListView)this.findViewById(2131296330));
+		this.listView = ((XListView)this.findViewById(R.id.cv_list));
 		this.listView.setAdapter(this.adapter);
 		this.listView.setPullLoadEnable(true);
 		this.listView.setRefreshListener(this);
-		this.errorPanel = ((LinearLayout)this.findViewById(2131296332));
-		this.retryButton = ((Button)this.findViewById(2131296333));
+		this.errorPanel = ((LinearLayout)this.findViewById(R.id.cv_retrycontain));
+		this.retryButton = ((Button)this.findViewById(R.id.cv_retrybutton));
 		this.retryButton.setOnClickListener(this);
-		this.emptyView = ((LinearLayout)this.findViewById(2131296334));
-		this.emptyView.setVisibility(8);
+		this.emptyView = ((LinearLayout)this.findViewById(R.id.cv_nav_default));
+		this.emptyView.setVisibility(View.GONE);
 		// userId becomes the first argument when nextPageUrl is formatted.
 		this.userId = AppHelper.getScreenWidthCode(activity);
 		// Created here but registered only in onDisappear.
 		this.changeReceiver = new DataChangeReceiver(this);
 		this.imageLoader = NXBApplication.from(this.activity).getImageCache();
-		this.getResources().getDimensionPixelSize(2131165184);
+		this.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 	}
 
 	// Broadcasts that the given item has changed
@@ -170,7 +171,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131296333:
+		case R.id.cv_retrybutton:
 			loadFromNetwork();
 			break;
 		default:
@@ -216,7 +217,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 
 		Logger.log("star", str);
 		RefreshListTask refreshListTask = new RefreshListTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AsyncExecutor.executeOnPool(
 					refreshListTask, new String[] { str });
 		}else {
@@ -237,7 +238,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		// cachedWidth is static and shared by all ContentViews. getWidth is 0 before layout, so
 		// this repeats until the TextView has a width, then redraws once.
 		if (cachedWidth == 0) {
-			cachedWidth = ( (TextView) findViewById(2131296329)).getWidth();
+			cachedWidth = ( (TextView) findViewById(R.id.ct_blank)).getWidth();
 			this.adapter.notifyDataSetChanged();
 		}
 		
@@ -323,9 +324,9 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 				this.items.addAll(filterVisible(arrayList));
 				this.adapter.notifyDataSetChanged();
 				if (this.items.size() == 0) {
-					this.emptyView.setVisibility(0);
+					this.emptyView.setVisibility(View.VISIBLE);
 				} else {
-					this.emptyView.setVisibility(8);
+					this.emptyView.setVisibility(View.GONE);
 				}
 			} else {
 				this.items.clear();
@@ -403,7 +404,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 				String str = String.format(nextPageUrl, userId, Long.valueOf(pageCur));
 				Logger.log("star", "i am from web:" + pageCur + ";" + category);
 				LoadListTask loadListTask = new LoadListTask(this);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					AsyncExecutor.executeOnPool(
 							loadListTask, new String[] { str });
 				} else {

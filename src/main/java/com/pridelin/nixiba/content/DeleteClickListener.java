@@ -33,7 +33,7 @@ final class DeleteClickListener implements View.OnClickListener
         adapter.view.items.remove(contentitem);
         adapter.view.adapter.notifyDataSetChanged();
         if(adapter.view.items.size() == 0)
-            adapter.view.emptyView.setVisibility(0);
+            adapter.view.emptyView.setVisibility(View.VISIBLE);
         adapter.view.dataStore.updateCount(contentitem);
         ContentView.sendDataChange(adapter.view, contentitem);
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pridelin.nixiba.R;
 import com.pridelin.nixiba.ctrl.Logger;
 import com.pridelin.nixiba.ctrl.ProgressButton;
 import com.pridelin.nixiba.model.AppItem;
@@ -35,8 +36,8 @@ public class DownloadProgressReceiver extends BroadcastReceiver {
                     // null: only the stored item progress is updated, and shown when it returns.
                     View progressRow = owner.listView.findViewWithTag(url);
                     {
-                        ProgressButton downloadButton = progressRow == null ? null : (ProgressButton)progressRow.findViewById(2131296269);
-                        TextView progressText = progressRow == null ? null : (TextView)progressRow.findViewById(2131296271);
+                        ProgressButton downloadButton = progressRow == null ? null : (ProgressButton)progressRow.findViewById(R.id.appActionButton);
+                        TextView progressText = progressRow == null ? null : (TextView)progressRow.findViewById(R.id.downloadHintTextView);
                         // The long progress is cast to int and shown as a percent, e.g. 42 shows
                         // "42%".
                         long progress = intent.getLongExtra("process_progress", 0L);
@@ -114,7 +115,7 @@ public class DownloadProgressReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(startUrl)) {
                         View startedRow = owner.listView.findViewWithTag(startUrl);
                         if (startedRow != null) {
-                            TextView progressText = (TextView) startedRow.findViewById(2131296271);
+                            TextView progressText = (TextView) startedRow.findViewById(R.id.downloadHintTextView);
                             progressText.setText("\u51c6\u5907\u4e0b\u8f7d");
                         }
                     }

@@ -90,7 +90,7 @@ final class LoadAppsTask extends AsyncTask
 		UpdateStatusTask task = new UpdateStatusTask(view);
 		// This task starts only after items are filled, so it sees the new list. Below API 11 it
 		// uses execute; otherwise it runs on the shared pool.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.execute(new Void[0]);
 		} else {
 			AsyncExecutor.executeOnPool(task, new Void[0]);

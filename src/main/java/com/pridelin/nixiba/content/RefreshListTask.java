@@ -1,6 +1,7 @@
 package com.pridelin.nixiba.content;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.pridelin.nixiba.ctrl.AppHelper;
 import com.pridelin.nixiba.ctrl.Logger;
@@ -54,7 +55,7 @@ final class RefreshListTask extends AsyncTask
     {
         ArrayList fetched = (ArrayList)obj;
         super.onPostExecute(fetched);
-        view.progressBar.setVisibility(8);
+        view.progressBar.setVisibility(View.GONE);
         // A null or empty result keeps the current items, so a failed refresh does not clear the
         // list.
         if(fetched != null && fetched.size() != 0)
@@ -87,13 +88,13 @@ final class RefreshListTask extends AsyncTask
         // sets at page 1.
         if(view.items.size() == 0)
         {
-            view.errorPanel.setVisibility(0);
+            view.errorPanel.setVisibility(View.VISIBLE);
         } else
         {
             view.updateRefreshTime();
             view.listView.setPullLoadEnable(true);
-            view.listView.setVisibility(0);
-            view.errorPanel.setVisibility(8);
+            view.listView.setVisibility(View.VISIBLE);
+            view.errorPanel.setVisibility(View.GONE);
         }
     }
 
@@ -102,7 +103,7 @@ final class RefreshListTask extends AsyncTask
         super.onPreExecute();
         // INVISIBLE rather than GONE keeps the list's space in the layout while loading.
         if(view.items.size() == 0)
-            view.listView.setVisibility(4);
-        view.errorPanel.setVisibility(8);
+            view.listView.setVisibility(View.INVISIBLE);
+        view.errorPanel.setVisibility(View.GONE);
     }
 }

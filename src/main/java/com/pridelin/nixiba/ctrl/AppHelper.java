@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -58,6 +59,7 @@ import java.util.Timer;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -150,7 +152,7 @@ public final class AppHelper {
 			httpRequest.setEntity(new StringEntity(jsonObject.toString(),"UTF-8"));
 			
 			HttpResponse response = httpClient.execute(httpRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -209,7 +211,7 @@ public final class AppHelper {
 			data.put("datas", jsonObject) ;
 			httpRequest.setEntity(new StringEntity(data.toString(),"UTF-8"));
 			HttpResponse response = httpClient.execute(httpRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 
 				StringBuilder sb = new StringBuilder();
@@ -258,7 +260,7 @@ public final class AppHelper {
 			jsonObject.put("id", id) ;
 			httpRequest.setEntity(new StringEntity(jsonObject.toString(),"UTF-8"));
 			HttpResponse response = httpClient.execute(httpRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 
 				StringBuilder sb = new StringBuilder();
@@ -567,7 +569,7 @@ public final class AppHelper {
 		HttpGet httpRequest = new HttpGet("http://content.example/app/json/banner/android.json");
 		try {
 			HttpResponse response = httpClient.execute(httpRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -620,7 +622,7 @@ public final class AppHelper {
 		HttpGet httpRequest = new HttpGet(urlString);
 		try {
 			HttpResponse response = httpClient.execute(httpRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -667,7 +669,7 @@ public final class AppHelper {
 		HttpGet httpRequest = new HttpGet(urlString);
 		try {
 			HttpResponse response = httpClient.execute(httpRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -747,7 +749,7 @@ public final class AppHelper {
 			requestObject.put("datas", jsonArray) ;
 			httpRequest.setEntity(new StringEntity(requestObject.toString(),"UTF-8"));
 			HttpResponse response = httpClient.execute(httpRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -811,7 +813,7 @@ public final class AppHelper {
         HttpGet httpget = new HttpGet(urlString);
         try{
 			HttpResponse response = httpClient.execute(httpget);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseText = "";
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -863,7 +865,7 @@ public final class AppHelper {
 		HttpGet httpget = new HttpGet(urlString);
 		try {
 			HttpResponse response = httpClient.execute(httpget);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return parseUpdateInfo(new BufferedReader(new InputStreamReader(response.getEntity().getContent())));
 			}
 		} catch (ClientProtocolException e) {
@@ -1034,7 +1036,7 @@ public final class AppHelper {
 		}
 		long timeFrom = calToday.getTimeInMillis();
 		long timeTo = calTarget.getTimeInMillis();
-		long dayDiff = (timeFrom - timeTo)/(24*60*60*1000);
+		long dayDiff = (timeFrom - timeTo)/DateUtils.DAY_IN_MILLIS;
 		if(dayDiff == 1){
 			result = true;
 		}else{

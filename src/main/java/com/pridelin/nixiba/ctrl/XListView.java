@@ -222,7 +222,7 @@ public class XListView extends ListView implements OnScrollListener {
 		if (scrollListener != null) {
 			scrollListener.onScrollStateChanged(view, scrollState);
 		}
-		if(scrollState==0){
+		if(scrollState==OnScrollListener.SCROLL_STATE_IDLE){
 			isScrolling = false;
 		}else{
 			isScrolling = true;

@@ -23,7 +23,7 @@ public class XListViewHeader extends LinearLayout {
 	private Animation rotateDown;
 	
 	private final int rotateDuration = 180; // animation duration
-	private int state = 0; // current header state
+	private int state = STATE_NORMAL; // current header state
 	public final static int STATE_NORMAL = 0;
 	public final static int STATE_READY = 1;
 	public final static int STATE_REFRESHING = 2;
