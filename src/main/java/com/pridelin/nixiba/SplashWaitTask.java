@@ -12,14 +12,14 @@ final class SplashWaitTask implements Runnable {
     
     @Override
     public final void run() {
-        while (!splashRunnable.activity.offline) {
+        while (!splashRunnable.activity.updateCheckDone) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        if (splashRunnable.activity.loaded) {
+        if (splashRunnable.activity.forcedUpdate) {
             splashRunnable.activity.finish();
         } else {
             Intent intent = new Intent(splashRunnable.activity,MainActivity.class);

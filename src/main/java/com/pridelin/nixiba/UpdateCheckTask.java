@@ -30,7 +30,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, Preference> {
         super.onPostExecute(result);
         Preference preference = result;
         if (preference == null) {
-            activity.offline = true;
+            activity.updateCheckDone = true;
             return;
         }
         activity.updateInfo = preference;
@@ -38,23 +38,23 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, Preference> {
         if (!preference.selected && this.throttle) {
             long time = AppHelper.getLastUpdateTime(activity.dialogContext);
             if (System.currentTimeMillis() - time < DateUtils.DAY_IN_MILLIS) {
-                activity.offline = true;
+                activity.updateCheckDone = true;
                 return;
             }
         }
-        activity.loaded = preference.selected;
+        activity.forcedUpdate = preference.selected;
         PackageManager pm = activity.dialogContext.getPackageManager();
         try {
             PackageInfo pInfo = pm.getPackageInfo(activity.dialogContext.getPackageName(), 0);
             String current = pInfo.versionName;
             if (TextUtils.isEmpty(preference.value) || !(AppHelper.compareVersion(preference.value, current) > 0)) {
-                activity.offline = true;
+                activity.updateCheckDone = true;
             } else {
                 WelcomeActivity.showUpdateDialog(activity);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
-            activity.offline = true;
+            activity.updateCheckDone = true;
         }
     }
 }

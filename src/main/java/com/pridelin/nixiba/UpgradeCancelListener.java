@@ -15,8 +15,8 @@ final class UpgradeCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.offline = true;
-        activity.finished = false;
+        activity.updateCheckDone = true;
+        activity.upgradeAccepted = false;
         AppHelper.setLastUpdateTime(activity.dialogContext, System.currentTimeMillis());
     }
 }

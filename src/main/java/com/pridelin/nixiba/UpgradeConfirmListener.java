@@ -18,8 +18,8 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.offline = true;
-        activity.finished = true;
+        activity.updateCheckDone = true;
+        activity.upgradeAccepted = true;
         AppHelper.setLastUpdateTime(activity.dialogContext, System.currentTimeMillis());
         Toast.makeText(activity.dialogContext, "正在下载升级包", Toast.LENGTH_SHORT).show();
         TestService.startDownload(activity.dialogContext, activity.updateInfo.key);

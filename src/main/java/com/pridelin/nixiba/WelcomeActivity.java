@@ -16,9 +16,9 @@ import com.pridelin.nixiba.model.Preference;
 public class WelcomeActivity extends Activity {
 
    Activity dialogContext;
-   boolean offline = false;
-   boolean finished = false;
-   boolean loaded = false;
+   boolean updateCheckDone = false;
+   boolean upgradeAccepted = false;
+   boolean forcedUpdate = false;
    Preference updateInfo;
 
    static void showUpdateDialog(WelcomeActivity activity) {
@@ -39,7 +39,7 @@ public class WelcomeActivity extends Activity {
       Handler h = new Handler();
       h.postDelayed(r, 3000);
       if (TextUtils.isEmpty(AppHelper.getLocalIpAddress())) {
-         offline = true;
+         updateCheckDone = true;
       } else {
          UpdateCheckTask checkTask = new UpdateCheckTask(this, true);
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

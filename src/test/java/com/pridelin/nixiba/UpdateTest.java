@@ -117,10 +117,10 @@ public class UpdateTest {
 		assertNotNull(offered);
 		offered.findViewById(R.id.negativeButton).performClick();
 		assertTrue(System.currentTimeMillis() - AppHelper.getLastUpdateTime(app) < 60000);
-		welcome.offline = false;
+		welcome.updateCheckDone = false;
 		new UpdateCheckTask(welcome, true).onPostExecute(version("1.1", false));
 		assertSame(offered, ShadowDialog.getLatestDialog());
-		assertTrue(welcome.offline);
+		assertTrue(welcome.updateCheckDone);
 		new UpdateCheckTask(welcome, true).onPostExecute(version("1.1", true));
 		assertNotSame(offered, ShadowDialog.getLatestDialog());
 	}
@@ -136,9 +136,9 @@ public class UpdateTest {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		new UpdateCheckTask(welcome, false).onPostExecute(version("1.10", false));
 		assertNotSame(offered, ShadowDialog.getLatestDialog());
-		welcome.offline = false;
+		welcome.updateCheckDone = false;
 		new UpdateCheckTask(welcome, false).onPostExecute(version("1.9.0", false));
-		assertTrue(welcome.offline);
+		assertTrue(welcome.updateCheckDone);
 	}
 
 	/** A package the server does not have: the notification offers a retry, the service stops. */
