@@ -244,7 +244,7 @@ public final class ImageLoader {
 		{
 			Logger.log("star","not has cache");
 			DisplayRequest r = new DisplayRequest(this, url, imageView, progressBar,
-					listener == null ? listener : listener, skipIfLoading, cacheOnly);
+					listener, skipIfLoading, cacheOnly);
 			executor.submit(new LoadTask(this, r));
 			imageView.setImageResource(placeholderResId);
 			return false;

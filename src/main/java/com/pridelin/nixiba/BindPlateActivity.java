@@ -270,7 +270,6 @@ public class BindPlateActivity extends FragmentActivity implements Handler.Callb
         // arg1 holds the outcome set by the listener callbacks: 1 success, 2 error, 3 cancel. arg2
         // holds the action, which is not read here.
         AbstractWeibo weibo = (AbstractWeibo) msg.obj;
-        int isLogin = msg.arg2;
         tvSns = null;
         Switch weiboSwitch=null;
 		// On failure or cancel the row keeps its state. The dialog is already hidden above.

@@ -9,6 +9,7 @@ import com.pridelin.nixiba.ctrl.AppHelper;
 import com.pridelin.nixiba.ctrl.FileDownloader;
 import com.pridelin.nixiba.ctrl.Logger;
 import com.pridelin.nixiba.model.ContentItem;
+import com.pridelin.nixiba.model.Link;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,12 +23,12 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
    }
    
    private ArrayList<ContentItem> loadOfflineData() {
-      ArrayList<String> pages = fragment.contentCache.getPageCounts();
+      ArrayList<Link> pages = fragment.contentCache.getPageCounts();
       ArrayList<ContentItem> items = AppHelper.fetchOfflineItems(fragment.activity, pages);
       ArrayList<ContentItem> cacheItems = null;
       if (items.size() != 0) {
          for (int i = 0; i < items.size(); i++) {
-            ContentItem item = (ContentItem) items.get(i);
+            ContentItem item = items.get(i);
             item.typeId = "A";
             fragment.contentCache.saveContent(item);
          }
@@ -44,7 +45,7 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
             fragment.scanning = false;
             return cacheItems;
          }
-         ContentItem citem = (ContentItem) cacheItems.get(ii);
+         ContentItem citem = cacheItems.get(ii);
          File cacheFile = diskCache.getCacheFile(citem.imageUrl);
          if (cacheFile.exists()) {
             Logger.log("star", "bbbbbbbb exist");

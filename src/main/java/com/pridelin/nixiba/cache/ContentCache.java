@@ -170,8 +170,8 @@ public final class ContentCache {
 	    int hasFav = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("hasfav"));
 	    // The flags are written as Boolean and read back as an int, where any value above zero
 	    // counts as true.
-	    rowItem.hasDing = hasDing > 0 ? true:false;
-	    rowItem.hasFav = hasFav > 0 ? true:false;
+	    rowItem.hasDing = hasDing > 0;
+	    rowItem.hasFav = hasFav > 0;
 	    rowItem.imgWidth = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("imgwidth"));
 	    rowItem.imgHeight = cacheCursor.getInt(cacheCursor.getColumnIndexOrThrow("imgheight"));
 	    return rowItem;
@@ -238,8 +238,7 @@ public final class ContentCache {
 	          resultList = new ArrayList();
 	          while (cacheCursor.moveToNext())
 	          {
-	            ContentItem rowItem = cursorToItem(cacheCursor);
-	            resultList.add(rowItem);
+	            resultList.add(cursorToItem(cacheCursor));
 	          }
 	        }
 	      }
@@ -309,8 +308,7 @@ public final class ContentCache {
 	          if (cacheCursor.getCount() > 0)
 	          {
 	            cacheCursor.moveToFirst();
-	            ContentItem rowItem = cursorToItem(cacheCursor);
-	            return rowItem;
+	            return cursorToItem(cacheCursor);
 	          }
 	      }
 	      catch (Exception ignoredException)

@@ -55,7 +55,7 @@ click:
                 try
                 {
                     String s;
-                    Object obj;
+                    String galleryPath;
                     // Media type 1 saves the full image first and falls back to the thumbnail.
                     // Other types save only the thumbnail.
                     if(contentitem.isGif == 1)
@@ -68,31 +68,31 @@ click:
                             // as a failed save.
                             if(TextUtils.isEmpty(s1))
                                 s1 = "";
-                            obj = s1;
+                            galleryPath = s1;
                         } else
                         {
-                            obj = s;
+                            galleryPath = s;
                         }
                     } else
                     {
                         String s2 = AppHelper.saveImageToGallery(adapter.view.activity, contentitem.imageUrl, false);
                         if(TextUtils.isEmpty(s2))
                             s2 = "";
-                        obj = s2;
+                        galleryPath = s2;
                     }
                     // Nothing is shared unless some image reached the gallery.
-                    if(!TextUtils.isEmpty(((CharSequence) (obj))))
+                    if(!TextUtils.isEmpty(galleryPath))
                     {
                         String itemPageUrl = (new StringBuilder("http://m.app.example/id/")).append(contentitem.serverId).append(".htm").toString();
                         // Kind 2 shares the item's own URL and passes an empty link. Other kinds
                         // link to the item page and include the summary only when it is non-empty.
                         if(contentitem.state == 2)
-                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.targetUrl).toString(), ((String) (obj)), "");
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.targetUrl).toString(), galleryPath, "");
                         else
                         if(!TextUtils.isEmpty(contentitem.content))
-                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.content).append("\n").append(itemPageUrl).toString(), ((String) (obj)), itemPageUrl);
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(contentitem.content).append("\n").append(itemPageUrl).toString(), galleryPath, itemPageUrl);
                         else
-                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(itemPageUrl).toString(), ((String) (obj)), itemPageUrl);
+                            AppHelper.showShareDialog(adapter.view.activity, (new StringBuilder()).append(contentitem.title).append(" \u5206\u4eab\u81ea\u793a\u4f8b\u5e94\u7528").toString(), (new StringBuilder()).append(contentitem.title).append("\n").append(itemPageUrl).toString(), galleryPath, itemPageUrl);
                     }
                 }
                 catch(MalformedURLException malformedurlexception)
@@ -108,10 +108,9 @@ click:
                 // and does nothing.
                 if(contentitem.hasDing)
                     break click;
-                ContentItem diggItem = contentitem;
                 // The count, the stored state and the list are all updated without waiting for the
                 // post, so they change even if the post fails.
-                diggItem.up = 1 + diggItem.up;
+                contentitem.up = 1 + contentitem.up;
                 contentitem.hasDing = true;
                 adapter.view.dataStore.updateCount(contentitem);
                 adapter.view.adapter.notifyDataSetChanged();
@@ -139,8 +138,7 @@ click:
                 // the post.
                 if(contentitem.hasFav)
                     break click;
-                ContentItem favItem = contentitem;
-                favItem.fav = 1 + favItem.fav;
+                contentitem.fav = 1 + contentitem.fav;
                 contentitem.hasFav = true;
                 adapter.view.dataStore.updateCount(contentitem);
                 adapter.view.adapter.notifyDataSetChanged();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -101,13 +100,6 @@ public class BigImageActivity extends BaseActivity implements
 			this.actionButton = ((Button) findViewById(R.id.bigimg_save));
 			this.closeArea.setOnClickListener(this);
 			this.actionButton.setOnClickListener(this);
-			DisplayMetrics displayMetrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay()
-					.getMetrics(displayMetrics);
-			int screenWidth = displayMetrics.widthPixels;
-			int imageHeight = imageData.imgHeight;
-
-			int imageWidth = imageData.imgWidth;
 			// Save starts disabled, before the image load begins.
 			this.actionButton.setEnabled(false);
 			this.imageView.setCallback(new BigImageCallback(this));
@@ -116,7 +108,7 @@ public class BigImageActivity extends BaseActivity implements
 			boolean noImageOn2G = false;
 			// Without a local IP address, both flags stay false and images load.
 			if (!TextUtils.isEmpty(AppHelper.getLocalIpAddress())) {
-				wifiConnected = AppHelper.isWifiConnected((Context) this.context);
+				wifiConnected = AppHelper.isWifiConnected(this.context);
 				// The setting is read only off Wi-Fi. On Wi-Fi, noImageOn2G stays false.
 				noImageOn2G = (!wifiConnected) ? AppHelper.getSettingBoolean(context, "SHARE_TAG_NOIMAGE", Boolean.valueOf(false)).booleanValue() : false;
 			}

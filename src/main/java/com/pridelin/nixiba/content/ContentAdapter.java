@@ -148,39 +148,37 @@ final class ContentAdapter extends BaseAdapter
         	holder.commentLayout.setOnClickListener(actionListener);
         }
         int imgWidth = 0, imgHeight = 0;
-        // Type 1: the local named width actually holds the scaled height, and height holds the row
-        // width.
         if (item.isGif == 1)
         {
             // For a 1440x960 item and cachedWidth 720: 960*720/1440 = 480, giving imgHeight 480
             // and imgWidth 720.
-            float width = item.imgHeight * ContentView.cachedWidth / item.imgWidth;
-            float height = ContentView.cachedWidth;
+            float scaledHeight = item.imgHeight * ContentView.cachedWidth / item.imgWidth;
+            float scaledWidth = ContentView.cachedWidth;
             // Images narrower than the row keep their own size, so a 400x600 item gives imgWidth
             // 400 and imgHeight 600, with no upscaling.
             if (item.imgWidth < ContentView.cachedWidth)
             {
-                width = item.imgHeight;
-                height = item.imgWidth;
+                scaledHeight = item.imgHeight;
+                scaledWidth = item.imgWidth;
                 Logger.log("ContentView",
-                        (new StringBuilder("imgwidth:")).append(height)
-                                .append(";imgheight:").append(width).append(";")
+                        (new StringBuilder("imgwidth:")).append(scaledWidth)
+                                .append(";imgheight:").append(scaledHeight).append(";")
                                 .append(item.imageUrl).toString());
             }
-            imgHeight = (int)width;
-            imgWidth = (int)height;
+            imgHeight = (int)scaledHeight;
+            imgWidth = (int)scaledWidth;
             // The view always spans cachedWidth and is never shorter than item_min_size, while
             // bindData sizes the inner image to imgWidth x imgHeight.
             int minImageHeight = view.getResources().getDimensionPixelSize(R.dimen.item_min_size);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.imageView.getLayoutParams();
             params.width = ContentView.cachedWidth;
-            params.height = (width < minImageHeight) ? minImageHeight : (int)width;
+            params.height = (scaledHeight < minImageHeight) ? minImageHeight : (int)scaledHeight;
             holder.imageView.setLayoutParams(params);
         }
         else
         {
             // Other types always scale to the row width, including upscaling: 360x240 becomes
-            // 720x480 with cachedWidth 720. item.width must not be 0.
+            // 720x480 with cachedWidth 720. item.imgWidth must not be 0.
             float height = item.imgHeight * ContentView.cachedWidth / item.imgWidth;
             imgHeight = (int)height;
             imgWidth = ContentView.cachedWidth;

@@ -52,7 +52,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	long lastCursor;
 	String category;
 	Boolean timeQuery;
-	String userId;
+	String widthCode;
 	String key = "key";
 	final String dataChangeAction;
 	final String updateDataExtra;
@@ -88,9 +88,9 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		this.retryButton.setOnClickListener(this);
 		this.emptyView = ((LinearLayout)this.findViewById(R.id.cv_nav_default));
 		this.emptyView.setVisibility(View.GONE);
-		// userId becomes the first argument when nextPageUrl is formatted.
-		this.userId = AppHelper.getScreenWidthCode(activity);
-		// Created here but registered only in onDisappear.
+		// widthCode becomes the first argument when nextPageUrl is formatted.
+		this.widthCode = AppHelper.getScreenWidthCode(activity);
+		// Created here but registered only in pause.
 		this.changeReceiver = new DataChangeReceiver(this);
 		this.imageLoader = NXBApplication.from(this.activity).getImageCache();
 		this.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
@@ -115,10 +115,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	}
 
 	public final void setScrollBarsHidden(Boolean hidden) {
-		XListView view = this.listView;
-		boolean bool = hidden.booleanValue();
-		bool = !bool;
-	    view.setVerticalScrollBarEnabled(bool);
+		this.listView.setVerticalScrollBarEnabled(!hidden.booleanValue());
 	}
 
 	/**
@@ -138,7 +135,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	Boolean showAll;
 	int pageCount;
 	/**
-	 * Same null-to-"" rule. It is later formatted with userId and a Long page number.
+	 * Same null-to-"" rule. It is later formatted with widthCode and a Long page number.
 	 */
 	public final void setPageUrl(String nextUrl) {// string format
 		if (TextUtils.isEmpty(nextUrl)){
@@ -272,7 +269,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 
 	/**
 	 * unregisterReceiver throws when not registered. The catch lets this run whether or not
-	 * onDisappear registered it.
+	 * pause registered it.
 	 */
 	private void unregisterListener() {
 		Logger.log("star", "clearListen:" + category);
@@ -300,7 +297,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 	Boolean dataChanged = Boolean.valueOf(false);
 	
 	/**
-	 * The receiver is off while visible and registered in onDisappear, so change broadcasts arrive
+	 * The receiver is off while visible and registered in pause, so change broadcasts arrive
 	 * only while hidden. Data reloads only when dataChanged is set or the list is empty.
 	 */
 	public final void resume() {
@@ -309,9 +306,8 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		if (this.dataChanged.booleanValue() || this.items.size() == 0) {
 			Logger.log("star", "willAppear change data ");
 			this.dataChanged = Boolean.valueOf(false);
-			Boolean bool = this.showAll;
 			Logger.log("star", "fuck loaddata");
-			if (bool.booleanValue()) {
+			if (this.showAll.booleanValue()) {
 				this.items.clear();
 				// showAll reads page -1 of "D", sorts it when it has more than one item, and shows
 				// the empty view if nothing stays visible.
@@ -349,7 +345,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		// With no local IP address, wifiOn ends up false.
 		if (!TextUtils.isEmpty(AppHelper.getLocalIpAddress())) {
 			wifiOn = AppHelper
-					.isWifiConnected((Context) this.activity);
+					.isWifiConnected(this.activity);
 			if (!wifiOn) {
 				noImageSetting = AppHelper.getSettingBoolean(this.activity,
 						"SHARE_TAG_NOIMAGE", Boolean.valueOf(false));
@@ -401,7 +397,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 			
 			// Page 1 never goes to the network. Reaching it turns off pull-to-load.
 			if ((pageCur != 1L) && (fromNetWork != 0)) {
-				String str = String.format(nextPageUrl, userId, Long.valueOf(pageCur));
+				String str = String.format(nextPageUrl, widthCode, Long.valueOf(pageCur));
 				Logger.log("star", "i am from web:" + pageCur + ";" + category);
 				LoadListTask loadListTask = new LoadListTask(this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

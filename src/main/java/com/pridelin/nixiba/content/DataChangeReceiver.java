@@ -24,7 +24,7 @@ final class DataChangeReceiver extends BroadcastReceiver
     public final void onReceive(final Context context, final Intent intent)
     {
 
-        // Code touching items is kept out of this block only if it locks the same keyName object.
+        // Code touching items is kept out of this block only if it locks the same key object.
         synchronized (view.key)
         {
             if (intent == null)

@@ -104,7 +104,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 		loadingLayout.setVisibility(View.GONE);	
 		Logger.log("ProgressImageView","imageComplete in");
 		// Zoom and tap handling are attached only at full size with a bitmap. For type 1 they also
-		// need a non-empty cache path for gifUrl; otherwise only the overlay is hidden.
+		// need a non-empty cache path for targetUrl; otherwise only the overlay is hidden.
 		if(fullSize && bitmap!=null){
 			if ( item.isGif == 1 )
 			{
@@ -227,7 +227,7 @@ public class ProgressImageView  extends RelativeLayout implements BitmapLoadList
 		this.callback = callback;
 	}
 	/**
-	 * Saves gifUrl for type 1 items and imageUrl otherwise; a malformed URL is only logged.
+	 * Saves targetUrl for type 1 items and imageUrl otherwise; a malformed URL is only logged.
 	 * bindData must have run first.
 	 */
 	public final void downloadImage() 

@@ -337,7 +337,7 @@ public final class AppHelper {
 						.hasMoreElements();) {
 					final InetAddress address = addresses.nextElement();
 					if (!address.isLoopbackAddress()) {
-						return address.getHostAddress().toString();
+						return address.getHostAddress();
 					}
 				}
 			}
@@ -376,7 +376,6 @@ public final class AppHelper {
 		try {
 			ConnectivityManager connMgr = (ConnectivityManager) mContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
 			NetworkInfo info = connMgr.getActiveNetworkInfo();
 			if (info != null && connMgr.getBackgroundDataSetting()) {
@@ -826,8 +825,7 @@ public final class AppHelper {
 				Logger.log("star", responseText) ;
 				JSONObject responseJson = new JSONObject(responseText);
 				JSONArray array = responseJson.getJSONArray("datas");
-				int isAllValue = responseJson.getInt("isall");
-				isAll = isAllValue == 1 ;
+				isAll = responseJson.getInt("isall") == 1;
 				JSONObject jsonObject;
 				for(int j=0;j < array.length();j++){
 					jsonObject = (JSONObject)array.opt(j);
@@ -982,14 +980,12 @@ public final class AppHelper {
 		
 		Calendar calToday = Calendar.getInstance();
 		Calendar calTarget = Calendar.getInstance();
-		Calendar calTemp2 = Calendar.getInstance();
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			calToday.setTime(format.parse(today));
 			calToday.set(Calendar.HOUR_OF_DAY, 9);
 			calToday.set(Calendar.MINUTE, 0);	
 			calToday.set(Calendar.SECOND, 0);
-			calTemp2.setTime(format.parse(timeString));
 			calTarget.setTime(format.parse(timeString));
 			calTarget.set(Calendar.HOUR_OF_DAY, 9);
 			calTarget.set(Calendar.MINUTE, 0);	
@@ -1018,14 +1014,12 @@ public final class AppHelper {
 		
 		Calendar calToday = Calendar.getInstance();
 		Calendar calTarget = Calendar.getInstance();
-		Calendar calTemp2 = Calendar.getInstance();
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			calToday.setTime(format.parse(today));
 			calToday.set(Calendar.HOUR_OF_DAY, 9);
 			calToday.set(Calendar.MINUTE, 0);	
 			calToday.set(Calendar.SECOND, 0);
-			calTemp2.setTime(format.parse(timeString));
 			calTarget.setTime(format.parse(timeString));
 			calTarget.set(Calendar.HOUR_OF_DAY, 9);
 			calTarget.set(Calendar.MINUTE, 0);	

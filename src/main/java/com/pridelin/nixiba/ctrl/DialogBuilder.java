@@ -45,14 +45,14 @@ public final class DialogBuilder {
 	        Logger.log(CustomDialog.tag, "sss"+(shortSide-2*margin));
 	        
 	        dialog.addContentView(layout, new ViewGroup.LayoutParams(shortSide-2*margin, ViewGroup.LayoutParams.WRAP_CONTENT));
-	        // set the dialog title
+	        // set the dialog message
 	        ((TextView) layout.findViewById(R.id.title)).setText(message);
 	        ((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 	        // set the confirm button
 	        if (positiveText != null) {
 	            ((Button) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 	            if (positiveListener != null) {
-	                ((Button) layout.findViewById(R.id.positiveButton))
+	                layout.findViewById(R.id.positiveButton)
 	                        .setOnClickListener(new PositiveClickListener(this,dialog));
 	            }
 	        } else {
@@ -63,7 +63,7 @@ public final class DialogBuilder {
 	        if (negativeText != null) {
 	            ((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 	            if (negativeListener != null) {
-	                ((Button) layout.findViewById(R.id.negativeButton))
+	                layout.findViewById(R.id.negativeButton)
 	                        .setOnClickListener(new NegativeClickListener(this,dialog));
 	            }
 	        } else {
@@ -108,7 +108,7 @@ public final class DialogBuilder {
 	    }
 
 	    /**
-	     * Set the title text
+	     * Set the message text
 	     * 
 	     * @param message
 	     * @return

@@ -18,14 +18,10 @@ public final class ExternalFileStore {
     
     private static void copyStream(InputStream inputStream,
             OutputStream outputStream) throws IOException {
-        try {
-            byte[] buffer = new byte[1024];
-            int nbytes;
-            while (-1 != (nbytes = inputStream.read(buffer, 0, 1024))) {
-                outputStream.write(buffer, 0, nbytes);
-            }
-        } catch (Exception e) {
-        	throw e;
+        byte[] buffer = new byte[1024];
+        int nbytes;
+        while (-1 != (nbytes = inputStream.read(buffer, 0, 1024))) {
+            outputStream.write(buffer, 0, nbytes);
         }
     }
     

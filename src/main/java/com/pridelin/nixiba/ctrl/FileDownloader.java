@@ -25,7 +25,7 @@ public final class FileDownloader {
                     }
                     
                 } else {
-                    return 1;  //apk 文件已经存在
+                    return 1;  //文件已经存在
                 }
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,8 +59,6 @@ public class XListViewFooter extends LinearLayout {
 	public final void setState(int state) {
 		hintText.setVisibility(View.INVISIBLE);
 		loadingView.setVisibility(View.INVISIBLE);
-		
-		hintText.setVisibility(View.INVISIBLE);
 		if (state == STATE_READY) {
 			hintText.setVisibility(View.VISIBLE);
 			hintText.setText(R.string.xlistview_footer_hint_ready);
