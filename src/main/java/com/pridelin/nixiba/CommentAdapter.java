@@ -21,7 +21,7 @@ final class CommentAdapter extends BaseAdapter {
       super();
       this.commentActivity = commentActivity;
       inflater = LayoutInflater.from(context);
-      imageLoader = NXBApplication.from(commentActivity.activity).getImageCache();
+      imageLoader = NXBApplication.from(commentActivity.activity).getImageLoader();
    }
    
    private Info getComment(int position) {

@@ -44,16 +44,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tab_home:
-			this.changeBottom(0);
+			this.showPage(0);
 			break;
 		case R.id.tab_fav:
-			this.changeBottom(1);
+			this.showPage(1);
 			break;
 		case R.id.tab_type:
-			this.changeBottom(2);
+			this.showPage(2);
 			break;
 		case R.id.tab_more:
-			this.changeBottom(3);
+			this.showPage(3);
 			break;
 		}
 	}
@@ -62,7 +62,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Tapping the current tab again only refreshes the home page; other tabs ignore it. currentTab
 	 * starts at -1, so the first call from onCreate always gets past this check.
 	 */
-	private void changeBottom(int position) {
+	private void showPage(int position) {
 		if(this.currentTab==position){
 			Logger.log("star", "changebottom:"+position);
 			if(position==0 && this.contentFragment!=null){
@@ -171,7 +171,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// No saved fragments are restored: changeBottom adds the pages anew.
+		// No saved fragments are restored: showPage adds the pages anew.
 		super.onCreate(null);
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.activity_main);
@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		this.typesIcon.setOnClickListener(this);
 		this.moreIcon.setOnClickListener(this);
 
-		this.changeBottom(0);
+		this.showPage(0);
 
 		com.umeng.a.a_2.a();
 		 

@@ -58,8 +58,8 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 	TextView statusText;
 
 	ContentCache contentCache;
-	boolean scanning = false;
-	OfflineDownloadTask scanTask;
+	boolean offlineDownloading = false;
+	OfflineDownloadTask offlineTask;
 	Toast toast;
 	Handler handler;
 
@@ -84,8 +84,8 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 			SettingActivity.start(activity);
 			break;
 		case R.id.more_cache_item:
-			// While scanning is true, more taps are ignored.
-			if (scanning)
+			// While offlineDownloading is true, more taps are ignored.
+			if (offlineDownloading)
 				break;
 			// An empty local IP address counts as no network.
 			if (TextUtils.isEmpty(AppHelper.getLocalIpAddress())) {
@@ -109,23 +109,23 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 			progressLayout.setVisibility(View.VISIBLE);
 			resultText.setVisibility(View.GONE);
 			// Only one scan task is referenced; an older one is cancelled first.
-			if (scanTask != null) {
-				scanTask.cancel(true);
+			if (offlineTask != null) {
+				offlineTask.cancel(true);
 			}
-			scanTask = new OfflineDownloadTask(this);
+			offlineTask = new OfflineDownloadTask(this);
 			// From API 11, plain execute() runs tasks one at a time on a single thread. Below
 			// that, execute() already runs them in parallel.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				AsyncExecutor.executeOnPool(scanTask, new Void[0]);
+				AsyncExecutor.executeOnPool(offlineTask, new Void[0]);
 			} else {
-				scanTask.execute();
+				offlineTask.execute();
 			}
 			break;
 		case R.id.stop_scan_button:
 			// cancel(true) interrupts the task's thread; work stops only where the task checks for
 			// it.
-			if (scanTask != null) {
-				scanTask.cancel(true);
+			if (offlineTask != null) {
+				offlineTask.cancel(true);
 			}
 			progressLayout.setVisibility(View.GONE);
 			resultText.setVisibility(View.VISIBLE);
@@ -210,8 +210,8 @@ public class MoreFragment extends BaseFragment implements Handler.Callback,
 	public void onDestroy() {
 		Logger.log("star", this.title + "onDestroy");
 		// Cancels the scan so it does not keep running after the fragment is gone.
-		if (scanTask != null) {
-			scanTask.cancel(true);
+		if (offlineTask != null) {
+			offlineTask.cancel(true);
 		}
 		super.onDestroy();
 	}

@@ -30,7 +30,7 @@ public class NXBApplication extends Application {
 	/**
 	 * Built on the first call from the application context, so the loader holds no activity.
 	 */
-	public final ImageLoader getImageCache() {
+	public final ImageLoader getImageLoader() {
 		if (this.imageCache == null) {
 			this.imageCache = new ImageLoader(getApplicationContext());
 		}

@@ -42,7 +42,7 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
       for (int ii = 0; ii < max; ii++) {
          if (isCancelled()) {
             Logger.log("star", "bbbbbbbb cancel");
-            fragment.scanning = false;
+            fragment.offlineDownloading = false;
             return cacheItems;
          }
          ContentItem citem = cacheItems.get(ii);
@@ -75,13 +75,13 @@ final class OfflineDownloadTask extends AsyncTask<Void,Integer,ArrayList<Content
    protected final void onPostExecute(ArrayList<ContentItem> result) {
       super.onPostExecute(result);
       Logger.log("star", "mbOfflineDownloading onPostExecute");
-      fragment.scanning = false;
+      fragment.offlineDownloading = false;
    }
    
    @Override
    protected final void onPreExecute() {
       super.onPreExecute();
-      fragment.scanning = true;
+      fragment.offlineDownloading = true;
       fragment.progressBar.setProgress(0);
       fragment.sendStatus("正在获取离线数据...");
    }

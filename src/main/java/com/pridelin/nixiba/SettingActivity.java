@@ -61,7 +61,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 				
 			case R.id.setting_clearcache:
 				showProgress(true);
-				NXBApplication.from(activity).getImageCache().clearDiskCache();
+				NXBApplication.from(activity).getImageLoader().clearDiskCache();
 				// Posting on a view runs the runnable on the UI thread, no earlier than 1000 ms
 				// later.
 				cacheSizeText.postDelayed(new ClearCacheRunnable(this), 1000);

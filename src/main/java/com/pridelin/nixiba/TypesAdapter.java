@@ -21,7 +21,7 @@ final class TypesAdapter extends BaseAdapter {
             ) {
         this.fragment = fragment;
         inflater = LayoutInflater.from(activity);
-        imageLoader = NXBApplication.from(fragment.activity).getImageCache();
+        imageLoader = NXBApplication.from(fragment.activity).getImageLoader();
     }
     
     private ImageEntry getItemAt(int position) {

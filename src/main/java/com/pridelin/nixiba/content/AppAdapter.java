@@ -28,7 +28,7 @@ final class AppAdapter extends BaseAdapter
         super();
         view = apv;
         activity = parent;
-        imageLoader = NXBApplication.from(apv.activity).getImageCache();
+        imageLoader = NXBApplication.from(apv.activity).getImageLoader();
         inflater = LayoutInflater.from(parent);
     }
 

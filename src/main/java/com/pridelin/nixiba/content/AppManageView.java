@@ -143,9 +143,9 @@ public class AppManageView extends RelativeLayout implements OnClickListener {
                 activity.startService(intent);
             }
         }
-        Intent intent1 = new Intent("com.pridelin.nixiba.IDownloadService1");
-        intent1.putExtra("type", 7);
-        activity.startService(intent1);
+        Intent cancelAllIntent = new Intent("com.pridelin.nixiba.IDownloadService1");
+        cancelAllIntent.putExtra("type", 7);
+        activity.startService(cancelAllIntent);
         Intent intent2 = new Intent("com.pridelin.nixiba.IDownloadService1");
         intent2.putExtra("type", 2);
         activity.stopService(intent2);

@@ -115,7 +115,7 @@ public class BigImageActivity extends BaseActivity implements
 
 			// True only when off Wi-Fi with the setting on, e.g. mobile data plus setting true.
 			boolean hideImages = (!wifiConnected) && (noImageOn2G);
-			ImageLoader imageLoader = NXBApplication.from(this.context).getImageCache();
+			ImageLoader imageLoader = NXBApplication.from(this.context).getImageLoader();
 			this.imageView.bindData(imageData, true, 0, 0, imageLoader, false,hideImages);
 		}
 	}

@@ -92,7 +92,7 @@ public class ContentView extends LinearLayout implements View.OnClickListener, R
 		this.widthCode = AppHelper.getScreenWidthCode(activity);
 		// Created here but registered only in pause.
 		this.changeReceiver = new DataChangeReceiver(this);
-		this.imageLoader = NXBApplication.from(this.activity).getImageCache();
+		this.imageLoader = NXBApplication.from(this.activity).getImageLoader();
 		this.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 	}
 

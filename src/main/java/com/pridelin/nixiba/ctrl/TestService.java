@@ -158,9 +158,9 @@ public class TestService extends Service {
     			notification.contentView.setTextViewText(R.id.contentTitle, appContext.getString(R.string.app_name));
     			notification.contentView.setTextViewText(R.id.contentText, "下载完成，点击安装程序。");
     			notification.contentView.setImageViewResource(R.id.iconImageView, R.drawable.new_app_icon_ok);    			
-    			Intent intent1 = new Intent("action_install_barcode");
-    			intent1.setClass(appContext, TestService.class);
-    			notification.contentIntent = PendingIntent.getService(appContext,0, intent1, 0);
+    			Intent installIntent = new Intent("action_install_barcode");
+    			installIntent.setClass(appContext, TestService.class);
+    			notification.contentIntent = PendingIntent.getService(appContext,0, installIntent, 0);
     			
     		} else {
     			notification.contentView = new RemoteViews(appContext.getPackageName(),R.layout.progress_notification);
@@ -176,10 +176,10 @@ public class TestService extends Service {
     		notification.contentView.setTextViewText(R.id.contentTitle, appContext.getString(R.string.app_name));
     		notification.contentView.setTextViewText(R.id.contentText, "下载失败，点击重试。");
     		notification.contentView.setImageViewResource(R.id.iconImageView,  R.drawable.app_icon);
-    		Intent intent1 = new Intent("action_upgrade_barcode");
-    		intent1.setClass(appContext, TestService.class);
-    		intent1.putExtra("download_url", downloadUrl);
-    		notification.contentIntent = PendingIntent.getService(appContext,0, intent1, 0);
+    		Intent installIntent = new Intent("action_upgrade_barcode");
+    		installIntent.setClass(appContext, TestService.class);
+    		installIntent.putExtra("download_url", downloadUrl);
+    		notification.contentIntent = PendingIntent.getService(appContext,0, installIntent, 0);
         }
     	notification.when = when;
     	notificationManager.notify(1223533,notification);
