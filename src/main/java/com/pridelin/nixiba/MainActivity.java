@@ -26,7 +26,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	Context context;
 	FrameLayout fragmentContainer;
 
-	FavariteFragment favariteFragment;
+	FavoriteFragment favoriteFragment;
 	ContentFragment contentFragment;
 	TypesFragment typesFragment;
 	MoreFragment moreFragment;
@@ -94,23 +94,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// show and hide call onShown and onHidden at once, before commit takes effect. A
 			// fragment added just now has no views yet, so its onShown does nothing.
 			showFragment(ft, this.contentFragment);
-			hideFragment(ft, this.favariteFragment);
+			hideFragment(ft, this.favoriteFragment);
 			hideFragment(ft, this.typesFragment);
 			hideFragment(ft, this.moreFragment);
 			break;
 		case 1:
 			this.favIcon.setImageResource(R.drawable.btn_index_fav_press);
 
-			if (this.favariteFragment == null) {
-				this.favariteFragment = new FavariteFragment();
+			if (this.favoriteFragment == null) {
+				this.favoriteFragment = new FavoriteFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("extra", "收藏");
-				this.favariteFragment.setArguments(bundle);
+				this.favoriteFragment.setArguments(bundle);
 
-				ft.add(R.id.fragment_content, this.favariteFragment);
+				ft.add(R.id.fragment_content, this.favoriteFragment);
 			}
 			hideFragment(ft, this.contentFragment);
-			showFragment(ft, this.favariteFragment);
+			showFragment(ft, this.favoriteFragment);
 			hideFragment(ft, this.typesFragment);
 			hideFragment(ft, this.moreFragment);
 			break;
@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				ft.add(R.id.fragment_content, typesFragment);
 			}
 			hideFragment(ft, contentFragment);
-			hideFragment(ft, favariteFragment);
+			hideFragment(ft, favoriteFragment);
 			showFragment(ft, typesFragment);
 			hideFragment(ft, moreFragment);
 			break;
@@ -141,7 +141,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				ft.add(R.id.fragment_content, moreFragment);
 			}
 			hideFragment(ft, contentFragment);
-			hideFragment(ft, favariteFragment);
+			hideFragment(ft, favoriteFragment);
 			hideFragment(ft, typesFragment);
 			showFragment(ft, moreFragment);
 			break;
@@ -220,7 +220,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == android.view.KeyEvent.KEYCODE_BACK){	//返回键退出
+		if(keyCode == KeyEvent.KEYCODE_BACK){	//返回键退出
 			Logger.log("star", "onKeyDown");
 			long currentTime = System.currentTimeMillis();
 			if(currentTime - lastBackTime < 1500){

@@ -105,9 +105,9 @@ public class TypesFragment extends BaseFragment implements AdapterView.OnItemCli
 
       typeCache = new ContentCache(activity);
       types = typeCache.getTypes();
-      String ts = AppHelper.getSettingString(activity, "SHARE_TAG_TYPETIME", "");
+      String typesDate = AppHelper.getSettingString(activity, "SHARE_TAG_TYPETIME", "");
       String today = AppHelper.formatDate(System.currentTimeMillis());
-      if (!today.equals(ts) || types.size() == 0) {
+      if (!today.equals(typesDate) || types.size() == 0) {
          fetchSortList();
       }
       return root;

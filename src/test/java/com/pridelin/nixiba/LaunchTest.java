@@ -39,7 +39,7 @@ public class LaunchTest {
 		for (int i = 3; i >= 0; i--) {
 			main.findViewById(tabs[i]).performClick();
 			Host.runFor(300);
-			BaseFragment[] pages = { main.contentFragment, main.favariteFragment, main.typesFragment, main.moreFragment };
+			BaseFragment[] pages = { main.contentFragment, main.favoriteFragment, main.typesFragment, main.moreFragment };
 			for (int j = 0; j < 4; j++) {
 				assertEquals(i == j, pages[j] != null && pages[j].isVisible());
 			}

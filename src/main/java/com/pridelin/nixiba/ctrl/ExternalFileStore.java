@@ -25,14 +25,14 @@ public final class ExternalFileStore {
         }
     }
     
-    public final File saveStream(String fileName, String relativePath, InputStream inputStream) {
+    public final File saveStream(String dirName, String fileName, InputStream inputStream) {
         File outputFile = null;
         try {
             try {
                 try {
-                    new File(rootPath + fileName).mkdir();
+                    new File(rootPath + dirName).mkdir();
 
-                    String outputFileName = fileName + relativePath;
+                    String outputFileName = dirName + fileName;
                     outputFile = new File(rootPath + outputFileName);
                     outputFile.createNewFile();
                 } catch (IOException e) {

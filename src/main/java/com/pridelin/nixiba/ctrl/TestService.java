@@ -185,7 +185,7 @@ public class TestService extends Service {
     	notificationManager.notify(1223533,notification);
         }
 
-    public final void downloadFile(String status, String url1) {
+    public final void downloadFile(String sourceUrl, String targetPath) {
     	int count=0;
     	BasicHttpParams httpParameters = new BasicHttpParams();
     	HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
@@ -194,7 +194,7 @@ public class TestService extends Service {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		AppHelper.configureProxy(appContext,httpClient);
 		showNotification(0,false, System.currentTimeMillis());
-		HttpGet request = new HttpGet(status);
+		HttpGet request = new HttpGet(sourceUrl);
 		try{
 			HttpResponse response = httpClient.execute(request);   
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
@@ -208,7 +208,7 @@ public class TestService extends Service {
 					sendStatus(statusError);
 					return;
 				}
-				FileOutputStream output = new FileOutputStream(url1);
+				FileOutputStream output = new FileOutputStream(targetPath);
 				byte[] buffer = new byte[1024];
 				downloadedBytes =0;
 				int len;

@@ -14,7 +14,7 @@ import com.pridelin.nixiba.ctrl.Logger;
  * Shows one favorites list, category "D". Its scroll bar is hidden from the start, unlike ContentFragment's
  * pages.
  */
-public class FavariteFragment extends BaseFragment {
+public class FavoriteFragment extends BaseFragment {
 	@Override
 	final void onShown() {
 		if (this.contentView != null) {
